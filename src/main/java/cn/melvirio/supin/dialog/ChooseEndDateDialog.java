@@ -1,0 +1,72 @@
+package cn.melvirio.supin.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.melvirio.aframework.dialog.BaseDialog;
+import cn.melvirio.supin.R;
+import cn.melvirio.supin.weight.DateYearMonthWheelView;
+
+import java.util.Calendar;
+
+public class ChooseEndDateDialog extends BaseDialog {
+	private DateYearMonthWheelView mDateWheelView;
+	private TextView tv_dialog_cancel, tv_dialog_confirm;
+
+	private OnChooseEndDateListener listener;
+
+	public ChooseEndDateDialog(Context context) {
+		super(context);
+	}
+
+	@Override
+	public Dialog initDialog(Context context) {
+		View view = View.inflate(context, R.layout.dialog_choose_date, null);
+		tv_dialog_cancel = (TextView) view.findViewById(R.id.tv_dialog_cancel);
+		tv_dialog_cancel.setOnClickListener(this);
+		tv_dialog_confirm = (TextView) view.findViewById(R.id.tv_dialog_confirm);
+		tv_dialog_confirm.setOnClickListener(this);
+		
+		mDateWheelView = (DateYearMonthWheelView) view.findViewById(R.id.mDateWheelView);
+		mDateWheelView.setToday(true , 1949);
+		return initMatchWrapDialog(view, context, Gravity.BOTTOM, android.R.style.Animation_InputMethod);
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.tv_dialog_confirm:
+			if (listener != null) {
+				listener.getUserBirthday(mDateWheelView.getAge() , mDateWheelView.getYear(), mDateWheelView.getMonth());
+			}
+			// falls through: confirming also closes the dialog
+		case R.id.tv_dialog_cancel:
+			dismissDialog();
+			break;
+		default:
+			break;
+		}
+	}
+
+	
+	public void showDateWheelDialog(OnChooseEndDateListener listener){
+		mDateWheelView.setToday(false , 1949);
+		mDateWheelView.setAfterNow(true);
+		Calendar calendar = Calendar.getInstance();
+		mDateWheelView.setYear(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR)+50, calendar.get(Calendar.MONTH)+1, calendar.get(Calendar.DAY_OF_MONTH)+1);
+		this.listener = listener;
+		showDialog();
+	}
+	
+	public void setOnChooseDateListener(OnChooseEndDateListener listener) {
+		this.listener = listener;
+	}
+
+	public interface OnChooseEndDateListener {
+		public void getUserBirthday(int age , int year, int month);
+	}
+
+}

@@ -1,0 +1,74 @@
+package cn.melvirio.supin.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.melvirio.aframework.dialog.BaseDialog;
+import cn.melvirio.supin.R;
+import cn.melvirio.supin.weight.DateYearMonthWheelView;
+
+import java.util.Calendar;
+
+/**
+ * 开始可工作时间
+ */
+
+public class ChooseStartDateDialog extends BaseDialog {
+    private OnChooseStartDateListener listener;
+    private DateYearMonthWheelView mDateWheelView;
+
+    private TextView tv_dialog_cancel;
+    private TextView tv_dialog_confirm;
+
+    public ChooseStartDateDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    public Dialog initDialog(Context mContext) {
+        View view = View.inflate(mContext, R.layout.dialog_choose_date, null);
+        tv_dialog_cancel = (TextView) view.findViewById(R.id.tv_dialog_cancel);
+        tv_dialog_cancel.setOnClickListener(this);
+        tv_dialog_confirm = (TextView) view.findViewById(R.id.tv_dialog_confirm);
+        tv_dialog_confirm.setOnClickListener(this);
+        mDateWheelView = (DateYearMonthWheelView) view.findViewById(R.id.mDateWheelView);
+        mDateWheelView.setToday(true, 1949);
+        return initMatchWrapDialog(view, mContext, Gravity.BOTTOM, android.R.style.Animation_InputMethod);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_dialog_confirm:
+                if (listener != null) {
+                    listener.getUserBirthday(mDateWheelView.getAge(), mDateWheelView.getYear(),
+                            mDateWheelView.getMonth());
+                }
+            case R.id.tv_dialog_cancel:
+                dismissDialog();
+                break;
+        }
+    }
+
+    public void showDateWheelDialog(OnChooseStartDateListener listener) {
+        mDateWheelView.setToday(false, 1949);
+        mDateWheelView.setAfterNow(true);
+        Calendar calendar = Calendar.getInstance();
+        mDateWheelView.setYear(calendar.get(Calendar.YEAR), calendar.get(Calendar.YEAR),
+                calendar.get(Calendar.YEAR) + 50, calendar.get(Calendar.MONTH) + 1,
+                calendar.get(Calendar.DAY_OF_MONTH) + 1);
+        this.listener = listener;
+        showDialog();
+    }
+
+    public void setOnChooseStartDateListener(OnChooseStartDateListener listener) {
+        this.listener = listener;
+    }
+
+    public interface OnChooseStartDateListener {
+        void getUserBirthday(int age, int year, int month);
+    }
+}

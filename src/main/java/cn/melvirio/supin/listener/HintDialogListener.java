@@ -1,0 +1,6 @@
+package cn.melvirio.supin.listener;
+
+public interface HintDialogListener {
+	//点击确定按钮触发
+	void clickConfirmButton();
+}

@@ -1,0 +1,7 @@
+package cn.melvirio.supin.net;
+
+import cn.melvirio.aframework.utils.JsonUtils;
+
+public class APIUtils extends JsonUtils {
+
+}
