@@ -1,0 +1,4 @@
+package cn.melvirio.aframework.constant;
+
+public class AfConstant {
+}

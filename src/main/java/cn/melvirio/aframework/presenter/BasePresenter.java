@@ -1,0 +1,4 @@
+package cn.melvirio.aframework.presenter;
+
+public class BasePresenter {
+}

@@ -1,0 +1,8 @@
+package cn.melvirio.aframework.widget.wheel.adapter;
+
+public interface WheelAdapter {
+
+	int getItemsCount();
+
+	String getItem(int index);
+}

@@ -1,0 +1,33 @@
+package com.baidu.mapapi.search.sug;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/** Stand-in for the Baidu search SDK's suggestion search: answers through its listener on the main looper. */
+public class SuggestionSearch {
+
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private OnGetSuggestionResultListener listener;
+
+	public static SuggestionSearch newInstance() {
+		return new SuggestionSearch();
+	}
+
+	public void setOnGetSuggestionResultListener(OnGetSuggestionResultListener listener) {
+		this.listener = listener;
+	}
+
+	public boolean requestSuggestion(SuggestionSearchOption option) {
+		final SuggestionResult result = new SuggestionResult(option);
+		handler.post(() -> {
+			if (listener != null) {
+				listener.onGetSuggestionResult(result);
+			}
+		});
+		return true;
+	}
+
+	public void destroy() {
+		listener = null;
+	}
+}
