@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -16,6 +17,7 @@ import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import cn.melvirio.supin.activity.LoginActivity;
 import cn.melvirio.supin.activity.StartActivity;
 import stubserver.StubServer;
 
@@ -62,6 +64,17 @@ public final class AppRun {
 		Intent next = shadowOf(start).getNextStartedActivity();
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class, next).setup().visible();
 		return c.get();
+	}
+
+	/** Logs in through the app's login screen; returns the intent it starts (MainActivity), or null. */
+	public static Intent login(String phone, String password) {
+		server();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+		((EditText) login.findViewById(R.id.et_pwd)).setText(password);
+		login.findViewById(R.id.tv_login).performClick();
+		until(() -> shadowOf(login).peekNextStartedActivity() != null, 10);
+		return shadowOf(login).getNextStartedActivity();
 	}
 
 	/** The visible texts under a view, in order. */
