@@ -181,6 +181,7 @@ public class NotesManagementActivity extends BaseActivity implements View.OnClic
 							JSONObject obj = JSON.parseObject(response);
 							if (obj.getString("Code").equals("200")) {
 								ll_button.setVisibility(View.VISIBLE);
+								tv_text.setVisibility(View.GONE);
 								JSONObject jsonObject = obj.getJSONArray("Data").getJSONObject(0);
 								name = jsonObject.getString("Title");
 								tv_notes_name.setVisibility(View.VISIBLE);
@@ -315,9 +316,9 @@ public class NotesManagementActivity extends BaseActivity implements View.OnClic
 	protected void downLoadddd(String path){
 		DownloadManager.Request request = new DownloadManager.Request(
 				Uri.parse(path));
-		request.setDestinationInExternalPublicDir("/download/",
+		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
 				System.currentTimeMillis() + ".doc");
-		ToastUtils.showToast(mActivity, "简历保存到"+Environment.getExternalStorageDirectory()+"/download/");
+		ToastUtils.showToast(mActivity, "简历保存到"+Environment.getExternalStorageDirectory()+"/"+Environment.DIRECTORY_DOWNLOADS+"/");
 		DownloadManager downloadManager = (DownloadManager) mActivity
 				.getSystemService(Context.DOWNLOAD_SERVICE);
 		downloadManager.enqueue(request);
