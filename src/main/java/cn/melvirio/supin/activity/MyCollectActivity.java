@@ -274,6 +274,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                                 ll_button.setVisibility(View.VISIBLE);
                             }
                             isEditState = !isEditState;
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 })

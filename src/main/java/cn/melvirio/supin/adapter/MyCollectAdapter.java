@@ -87,9 +87,8 @@ public class MyCollectAdapter extends BaseAdapter {
 		ImageLoader.getInstance().displayImage(list.get(position).LogoImage,holder.iv_cover, AtyUtils.getDisplayImageOptions(R.drawable.default_img));
 		holder.tv_name.setText(list.get(position).Title);
 		holder.tv_price_age.setText(Html.fromHtml("<font color='#ff4f4f'>"+list.get(position).Salary+"/月</font>"+" | " +list.get(position).Age));
-		// Amounts are printed only when both cash strings are "0", giving "就业补贴0元 | 推荐奖金0元". Any
-		// other pair shows "*元" for both.
-		if (TextUtils.equals(list.get(position).SignUpCash,"0")&& TextUtils.equals(list.get(position).RecommendCash, "0")) {
+		// Amounts are printed unless both cash strings are "0", which shows "*元" for both.
+		if (!(TextUtils.equals(list.get(position).SignUpCash,"0")&& TextUtils.equals(list.get(position).RecommendCash, "0"))) {
 			holder.tv_price2.setText(Html.fromHtml("<font color='#989898'>就业补贴</font>"+list.get(position).SignUpCash+"元" +
 					"<font color='#989898'> | 推荐奖金</font>"+list.get(position).RecommendCash+"元"));
 		}else {
@@ -137,6 +136,7 @@ public class MyCollectAdapter extends BaseAdapter {
 			holder.iv_select_state.setVisibility(View.VISIBLE);
 			holder.ll_item.setTranslationX(AtyUtils.dip2px(context, 60));//整体往右移
 		}else{//默认状态
+			holder.iv_select_state.setVisibility(View.GONE);
 			holder.ll_item.setTranslationX(0);//恢复原位
 		}
 		// The checked state comes from the bean on every bind, so a recycled button never keeps

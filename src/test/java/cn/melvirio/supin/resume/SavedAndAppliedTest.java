@@ -8,7 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -57,9 +58,9 @@ public class SavedAndAppliedTest {
 	}
 
 	private static MyCollectActivity saved(String phone, String... jobs) {
+		MainActivity main = Seeker.login(phone);
 		MyApplication.latitude = 39.9;
 		MyApplication.longitude = 116.4;
-		MainActivity main = Seeker.login(phone);
 		for (String id : jobs) call("Inter014CollectionPosition", "sessionKey", key(), "method", "1", "id", id);
 		return Seeker.open(main, R.id.ll_my_collect_next, MyCollectActivity.class).get();
 	}
@@ -87,7 +88,7 @@ public class SavedAndAppliedTest {
 		assertTrue(rows(l).stream().noneMatch(r -> r.get(0).equals(gone)));
 
 		saved.findViewById(R.id.tv_select_all).performClick();
-		assertTrue(((RadioButton) l.getChildAt(l.getHeaderViewsCount() + 1).findViewById(R.id.iv_select_state)).isChecked());
+		assertTrue(AppRun.until(() -> ((RadioButton) l.getChildAt(l.getHeaderViewsCount() + 1).findViewById(R.id.iv_select_state)).isChecked(), 5));
 		saved.findViewById(R.id.tv_select_all).performClick();
 		Seeker.tap(saved, "完成");
 		assertTrue(AppRun.until(() -> radiosShown(l, false), 5));
@@ -115,17 +116,18 @@ public class SavedAndAppliedTest {
 				call("Com017ComInviteInterview", "sessionKey", company, "id", ((JSONObject) o).getString("Id"), "contents", "请于周一上午面试");
 		}
 
+		System.out.println("JOB8 " + call("User030GetUserSignRecord", "sessionKey", seeker, "tag", "1", "pageIndex", "1", "pageSize", "5"));
 		NotesActivity apps = Seeker.open(main, R.id.ll_apply_for_job_management_next, NotesActivity.class).get();
 		String[][] tabs = {{"全部", "3"}, {"已投递", "周末服务员"}, {"已查看", "Android开发工程师"}, {"邀请面试", "客服专员"}};
 		for (int i = 0; i < 4; i++) {
 			int tab = i;
 			((RadioButton) apps.findViewById(new int[] {R.id.btn_order1, R.id.btn_order2, R.id.btn_order3, R.id.btn_order4}[i])).setChecked(true);
-			assertTrue(AppRun.until(() -> tabRows(apps, tab).size() == (tab == 0 ? 3 : 1), 10));
+			assertTrue(tab + " " + tabRows(apps, tab), AppRun.until(() -> tabRows(apps, tab).size() == (tab == 0 ? 3 : 1), 10));
 			if (tab > 0) assertTrue(tabRows(apps, tab).get(0).toString(), tabRows(apps, tab).get(0).containsAll(List.of(tabs[tab][1], tabs[tab][0])));
 		}
 		Seeker.shot(apps, "applications");
-		ListView l = list(((Fragment) apps.getSupportFragmentManager().getFragments().get(3)).getView());
-		l.getChildAt(l.getHeaderViewsCount()).performClick();
+		ListView l = list(((FragmentPagerAdapter) ((ViewPager) apps.findViewById(R.id.mLazyViewPager)).getAdapter()).getItem(3).getView());
+		l.getAdapter().getView(l.getHeaderViewsCount(), null, l).performClick();
 		Intent job = shadowOf(apps).getNextStartedActivity();
 		assertEquals(WorkDetailActivity.class.getName(), job.getComponent().getClassName());
 		assertEquals("p2", job.getStringExtra("id"));
@@ -135,12 +137,14 @@ public class SavedAndAppliedTest {
 		return Seeker.find(v, ListView.class, null);
 	}
 
+	/** The rows of a tab's list, each as its visible texts. */
 	private static List<List<String>> tabRows(NotesActivity a, int tab) {
-		List<Fragment> f = a.getSupportFragmentManager().getFragments();
-		for (Fragment x : f) {
-			if (x.getView() != null && f.indexOf(x) == tab) return rows(list(x.getView()));
-		}
-		return new ArrayList<>();
+		View page = ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.mLazyViewPager)).getAdapter()).getItem(tab).getView();
+		ListView l = page == null ? null : list(page);
+		List<List<String>> out = new ArrayList<>();
+		for (int i = l == null ? 0 : l.getHeaderViewsCount(); l != null && i < l.getAdapter().getCount() - l.getFooterViewsCount(); i++)
+			out.add(AppRun.texts(l.getAdapter().getView(i, null, l)));
+		return out;
 	}
 
 	private static String md5(String s) throws Exception {

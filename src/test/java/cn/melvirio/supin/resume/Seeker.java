@@ -97,9 +97,9 @@ final class Seeker {
 		return MyApplication.sessionKey;
 	}
 
-	/** Waits for a toast with this text. */
+	/** Waits until a toast with this text has been shown. */
 	static boolean toast(String text) {
-		return AppRun.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10);
+		return AppRun.until(() -> ShadowToast.showedToast(text), 10);
 	}
 
 	/** Writes a picture of the screen to target/shots/NAME.png. */

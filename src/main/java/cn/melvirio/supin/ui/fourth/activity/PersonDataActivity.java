@@ -200,7 +200,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 			}
 			break;
 		case R.id.tv_user_school://最高学历
-			if (dialogSchool == null && dialogSchool.isInited()) {
+			if (dialogSchool != null && dialogSchool.isInited()) {
 				dialogSchool.showDialog();
 			} else {
 				getEducationList();
