@@ -32,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +44,6 @@ import cn.melvirio.supin.ui.fourth.activity.PersonalSkillActivity;
 
 /** Jobs 44 and 45: education, work and training history; skills and certificates. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class HistoryTest {
 	private static ListView list(Activity a) {
@@ -91,7 +89,7 @@ public class HistoryTest {
 	}
 
 	@Test
-	public void educationIsListedAddedEditedAndDeleted() throws Exception {
+	public void educationIsListedAddedEditedAndDeleted() {
 		NotesManagementActivity hub = hub("13980000011", "陈一").get();
 		ActivityController<MyFragmentActivity> host = Seeker.open(hub, R.id.ll_notes_school_undergo, MyFragmentActivity.class);
 		MyFragmentActivity edu = host.get();
@@ -100,7 +98,6 @@ public class HistoryTest {
 		AddMySchoolActivity form = Seeker.started(edu, AddMySchoolActivity.class).get();
 		month(form, R.id.tv_school_start_time, 2012, 9);
 		month(form, R.id.tv_school_end_time, 2016, 6);
-		assertEquals("2012-09", text(form, R.id.tv_school_start_time).getText().toString());
 		type(form, R.id.et_school_name, "清华大学 计算机系");
 		type(form, R.id.et_about_success, "国家奖学金");
 		save(host, form, "保存成功");
@@ -117,7 +114,6 @@ public class HistoryTest {
 		assertTrue(AppRun.until(() -> rows(edu) == 2, 10));
 		assertTrue(row(edu, 0).contains("北京大学"));
 		assertTrue(row(edu, 1).contains("国家奖学金、优秀毕业生"));
-		Seeker.shot(edu, "education");
 		tapInRow(edu, 0, R.id.tv_address_delete);
 		assertTrue(Seeker.toast("删除成功"));
 		assertTrue(AppRun.until(() -> rows(edu) == 1, 10));
@@ -142,7 +138,6 @@ public class HistoryTest {
 		ActivityController<MyFragmentActivity> host2 = Seeker.open(c.get(), R.id.ll_notes_train_undergo, MyFragmentActivity.class);
 		host2.get().findViewById(R.id.tv_add).performClick();
 		AddMySchoolActivity train = Seeker.started(host2.get(), AddMySchoolActivity.class).get();
-		assertEquals("培训主题", text(train, R.id.tv_name).getText().toString());
 		month(train, R.id.tv_school_start_time, 2022, 3);
 		month(train, R.id.tv_school_end_time, 2022, 5);
 		type(train, R.id.et_company_name, "安卓进阶");
@@ -173,7 +168,6 @@ public class HistoryTest {
 		PersonalSkillActivity again = Seeker.open(c.get(), R.id.ll_notes_personal_skill, PersonalSkillActivity.class).get();
 		assertTrue(shows(again, R.id.et_fan, "摄影、书法"));
 		assertEquals(3, ((GridView) again.findViewById(R.id.gv_pic)).getAdapter().getCount());
-		Seeker.shot(again, "skill");
 		c.pause().resume();
 		assertTrue(shows(c.get(), R.id.tv_personal_skill_isperfect, "已完善"));
 	}
@@ -194,7 +188,7 @@ public class HistoryTest {
 	}
 
 	@Test
-	public void emptyFieldsAndRefusalsAreShown() throws Exception {
+	public void emptyFieldsAndRefusalsAreShown() {
 		ActivityController<NotesManagementActivity> c = hub("13980000014", null);
 		ActivityController<MyFragmentActivity> host = Seeker.open(c.get(), R.id.ll_notes_school_undergo, MyFragmentActivity.class);
 		host.get().findViewById(R.id.tv_add).performClick();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -20,6 +21,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.melvirio.supin.AppRun;
@@ -40,7 +41,6 @@ import cn.melvirio.supin.ui.fourth.activity.NotesActivity;
 
 /** Jobs 36 and 46: saved jobs, and the applications in their four tabs. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SavedAndAppliedTest {
 	/** The rows on screen of a list (its header left out), each as its visible texts. */
@@ -70,7 +70,7 @@ public class SavedAndAppliedTest {
 	}
 
 	@Test
-	public void savedJobsAreListedSelectedDeletedAndOpened() throws Exception {
+	public void savedJobsAreListedSelectedDeletedAndOpened() {
 		MyCollectActivity saved = saved("13980000021", "p1", "p2", "p3");
 		ListView l = list(saved);
 		assertTrue(AppRun.until(() -> rows(l).size() == 3, 10));
@@ -79,7 +79,6 @@ public class SavedAndAppliedTest {
 		Seeker.tap(saved, "编辑");
 		assertTrue(AppRun.until(() -> radiosShown(l, true), 5));
 		assertEquals(View.VISIBLE, saved.findViewById(R.id.ll_button).getVisibility());
-		Seeker.shot(saved, "saved-edit");
 		String gone = rows(l).get(0).get(0);
 		l.getChildAt(l.getHeaderViewsCount()).findViewById(R.id.iv_select_state).performClick();
 		saved.findViewById(R.id.tv_delete).performClick();
@@ -116,16 +115,17 @@ public class SavedAndAppliedTest {
 				call("Com017ComInviteInterview", "sessionKey", company, "id", ((JSONObject) o).getString("Id"), "contents", "请于周一上午面试");
 		}
 
-		System.out.println("JOB8 " + call("User030GetUserSignRecord", "sessionKey", seeker, "tag", "1", "pageIndex", "1", "pageSize", "5"));
 		NotesActivity apps = Seeker.open(main, R.id.ll_apply_for_job_management_next, NotesActivity.class).get();
-		String[][] tabs = {{"全部", "3"}, {"已投递", "周末服务员"}, {"已查看", "Android开发工程师"}, {"邀请面试", "客服专员"}};
+		String[][] tabs = {{"全部", "投递时间"}, {"已投递", "周末服务员"}, {"已查看", "Android开发工程师"}, {"邀请面试", "客服专员"}};
+		int[] buttons = {R.id.btn_order1, R.id.btn_order2, R.id.btn_order3, R.id.btn_order4};
 		for (int i = 0; i < 4; i++) {
 			int tab = i;
-			((RadioButton) apps.findViewById(new int[] {R.id.btn_order1, R.id.btn_order2, R.id.btn_order3, R.id.btn_order4}[i])).setChecked(true);
-			assertTrue(tab + " " + tabRows(apps, tab), AppRun.until(() -> tabRows(apps, tab).size() == (tab == 0 ? 3 : 1), 10));
-			if (tab > 0) assertTrue(tabRows(apps, tab).get(0).toString(), tabRows(apps, tab).get(0).containsAll(List.of(tabs[tab][1], tabs[tab][0])));
+			((RadioButton) apps.findViewById(buttons[i])).setChecked(true);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertTrue(AppRun.until(() -> !tabRows(apps, tab).isEmpty() && tabRows(apps, tab).get(0).containsAll(List.of(tabs[tab][0], tabs[tab][1]))
+					|| tab == 0 && tabRows(apps, tab).size() == 3, 10));
+			assertEquals(tabRows(apps, tab).toString(), tab == 0 ? 3 : 1, tabRows(apps, tab).size());
 		}
-		Seeker.shot(apps, "applications");
 		ListView l = list(((FragmentPagerAdapter) ((ViewPager) apps.findViewById(R.id.mLazyViewPager)).getAdapter()).getItem(3).getView());
 		l.getAdapter().getView(l.getHeaderViewsCount(), null, l).performClick();
 		Intent job = shadowOf(apps).getNextStartedActivity();
