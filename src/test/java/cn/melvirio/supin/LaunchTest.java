@@ -15,6 +15,5 @@ public class LaunchTest {
 		MainActivity main = AppRun.launch();
 		ListView list = (ListView) main.findViewById(R.id.listview);
 		assertTrue(AppRun.until(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 10));
-		System.out.println(AppRun.texts(main.getWindow().getDecorView()));
 	}
 }
