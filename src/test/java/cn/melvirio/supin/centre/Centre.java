@@ -109,6 +109,17 @@ final class Centre {
 				AppRun.until(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10));
 	}
 
+	/** The visible view showing exactly this text (e.g. a title bar menu). */
+	static View find(View v, String text) {
+		if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+		if (v instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+				if (f != null) return f;
+			}
+		return null;
+	}
+
 	static String text(Activity root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
 	}

@@ -94,8 +94,6 @@ public class UpDatePhoneActivity extends BaseActivity implements View.OnClickLis
 				AtyUtils.showShort(mActivity, "请输入登录密码验证身份", false);
 			} else if (AtyUtils.isTextEmpty(et_identifying_code)) {
 				AtyUtils.showShort(mActivity, "请输入验证码", false);
-			} else if (!AtyUtils.getText(et_identifying_code).equals(code)) {
-				AtyUtils.showShort(mActivity, "请输入正确的验证码", false);
 			} else {
 				updatePhone();
 			}
@@ -117,7 +115,7 @@ public class UpDatePhoneActivity extends BaseActivity implements View.OnClickLis
 			params.put("sessionKey", MyApplication.sessionKey);
 			params.put("phone", phone);
 			params.put("pwd", AtyUtils.getText(et_pwd));//登录用户密码
-			params.put("smsCode", code);//短信验证码
+			params.put("smsCode", AtyUtils.getText(et_identifying_code));//短信验证码
 			ZmVolley.request(new ZmStringRequest("http://api.example/Web_Services.asmx/User006EditPhone", params,
 					new Response.Listener<String>() {
 						@Override
