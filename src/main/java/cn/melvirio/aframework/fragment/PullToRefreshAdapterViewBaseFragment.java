@@ -128,8 +128,9 @@ public abstract class PullToRefreshAdapterViewBaseFragment<T, V extends PullToRe
 		onRefresh();
 	}
 
-	/** Reloads from page 1. */
+	/** Reloads the header and the list from page 1. */
 	public void onRefresh() {
+		initHeaderView();
 		pageindex = 1;
 		loadData();
 	}

@@ -26,7 +26,11 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +62,19 @@ final class Centre {
 		assertEquals(r.getString("Msg"), "200", r.getString("Code"));
 	}
 
+	/** A member registered with the promo code who makes a résumé and signs up for the positions. */
+	static void applies(String phone, String promo, String... positions) throws IOException {
+		register(phone, "1", "报名人" + phone.substring(9), promo);
+		String key = session(phone, "123456");
+		call("User015CreateResume", "sessionKey", key, "name", "报名人", "sex", "男", "birthday", "1990-01-01", "province", "110000", "city", "110100", "district", "110105",
+				"educationId", "4", "status", "2", "expect", "仓管");
+		for (String p : positions) assertEquals("200", call("Inter015ApplyPosition", "sessionKey", key, "id", p).getString("Code"));
+	}
+
+	static String promo(String phone) throws IOException {
+		return call("User003GetRecommendCode", "sessionKey", session(phone, "123456")).getJSONArray("Data").getJSONObject(0).getString("Code");
+	}
+
 	static String session(String phone, String pwd) throws IOException {
 		return call("User001Login", "phone", phone, "password", Md5Utils.GetMD5Code32(ZmMd5Utils.GetMD5Code32(pwd).substring(0, 16)))
 				.getJSONArray("Data").getJSONObject(0).getString("SessionKey");
@@ -81,7 +98,16 @@ final class Centre {
 	static <T extends Activity> T open(Activity from, Class<T> cls) {
 		Intent i = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup().visible().get();
+		ActivityController<T> c = Robolectric.buildActivity(cls, i).setup().visible();
+		OPEN.put(c.get(), c);
+		return c.get();
+	}
+
+	private static final Map<Activity, ActivityController<?>> OPEN = new HashMap<>();
+
+	/** The screen comes back to the front (after the one it started has closed). */
+	static void resume(Activity a) {
+		OPEN.get(a).pause().resume();
 	}
 
 	/** Hands a finished screen's result back to the screen that started it. */
