@@ -148,4 +148,35 @@ public class ProfileTest {
 		Centre.toast("删除成功");
 		assertTrue(AppRun.until(() -> grid.getAdapter().getCount() == 1, 10));
 	}
+
+	@Test
+	public void phoneChangeRefusalsShowTheirMessages() throws Exception {
+		Centre.register("13990000006", "1", "小九六", "0");
+		AppRun.login("13990000006", "123456");
+		UpDatePhoneActivity up = org.robolectric.Robolectric.buildActivity(UpDatePhoneActivity.class,
+				new android.content.Intent().putExtra("phone", "13990000006")).setup().get();
+		EditText pwd = (EditText) up.findViewById(R.id.et_pwd), phone = (EditText) up.findViewById(R.id.et_new_phone);
+		EditText code = (EditText) up.findViewById(R.id.et_identifying_code);
+		pwd.setText("123456");
+		phone.setText("1399000");
+		up.findViewById(R.id.tv_get_code).performClick();
+		Centre.toast("请输入正确的新手机号");
+		phone.setText("13800000001");
+		up.findViewById(R.id.tv_get_code).performClick();
+		Centre.toast("该手机号已注册");
+		phone.setText("13990000016");
+		up.findViewById(R.id.tv_commit).performClick();
+		Centre.toast("更换手机号需重新获取验证码");
+		up.findViewById(R.id.tv_get_code).performClick();
+		assertTrue(AppRun.until(() -> Admin.sms(AppRun.server(), "13990000016", "3") != null, 10));
+		up.findViewById(R.id.tv_commit).performClick();
+		Centre.toast("请输入验证码");
+		code.setText("000000".equals(Admin.sms(AppRun.server(), "13990000016", "3")) ? "111111" : "000000");
+		up.findViewById(R.id.tv_commit).performClick();
+		Centre.toast("验证码错误");
+		pwd.setText("654321");
+		code.setText(Admin.sms(AppRun.server(), "13990000016", "3"));
+		up.findViewById(R.id.tv_commit).performClick();
+		Centre.toast("登录密码错误");
+	}
 }
