@@ -41,7 +41,7 @@ public class PhotoActivity extends BaseActivity {
         type = (String) SpUtils.getData(mActivity, "MemberType", "1");
         return new DefaultTitlebar.Builder(mActivity)
                 .setBackImage(R.drawable.back_white)
-                .setTitle(TextUtils.equals(type, "1") ? "个人相册" : "企业相册")
+                .setTitle("企业相册")
                 .setTitlebarColor(getResources().getColor(R.color.colorTheme))
                 .create();
     }

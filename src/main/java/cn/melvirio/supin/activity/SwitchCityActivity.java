@@ -93,6 +93,7 @@ public class SwitchCityActivity extends BaseActivity implements
 		tv_location_city.setOnClickListener(this);
 
 		lv_citys.addHeaderView(view);
+		topCount = lv_citys.getHeaderViewsCount();
 	}
 
 	@Override

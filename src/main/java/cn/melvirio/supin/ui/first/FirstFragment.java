@@ -487,8 +487,7 @@ public class FirstFragment extends BaseFragment implements OnClickListener {
 							@Override
 							public void clickConfirmButton() {
 								String[] permissions = {
-										Manifest.permission.CAMERA,
-										Manifest.permission.FLASHLIGHT };
+										Manifest.permission.CALL_PHONE };
 								requestPermissions(permissions,
 										new PermissionsResultAction() {
 											@Override
@@ -501,7 +500,7 @@ public class FirstFragment extends BaseFragment implements OnClickListener {
 											public void onDenied(
 													String permission) {
 												AtyUtils.showShort(mActivity,
-														"请开启扫一扫所需权限",
+														"请开启拨打电话权限",
 														false);
 
 											}
