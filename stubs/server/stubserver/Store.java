@@ -212,7 +212,7 @@ final class Store {
 		List<JSONObject> l = new ArrayList<>();
 		for (JSONObject msg : t("messages")) {
 			String to = s(msg, "MemberId");
-			if (msg.getIntValue("Kind") == kind && (to.equals(m.getString("Id")) || kind == 2 && to.isEmpty())) l.add(msg);
+			if (msg.getIntValue("Kind") == kind && (to.equals(m.getString("Id")) || kind == 2 && to.isEmpty())) l.add(0, msg);
 		}
 		l.sort((a, b) -> s(b, "AddTime").compareTo(s(a, "AddTime")));
 		return l;
