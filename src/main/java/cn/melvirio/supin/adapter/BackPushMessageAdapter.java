@@ -56,6 +56,7 @@ public class BackPushMessageAdapter extends MyBaseAdapter1 {
         ImageLoader.getInstance().displayImage(list.get(position).ImageUrl, iv_image);
 
         if (list.get(position).IsRead) {
+            tv_isread.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
             tv_isread.setText("已读");
         } else {
             // The red dot sits to the left of the "未读" label.
