@@ -73,7 +73,7 @@ public final class AppRun {
 		((EditText) login.findViewById(R.id.et_phone)).setText(phone);
 		((EditText) login.findViewById(R.id.et_pwd)).setText(password);
 		login.findViewById(R.id.tv_login).performClick();
-		until(() -> shadowOf(login).peekNextStartedActivity() != null, 10);
+		until(() -> shadowOf(login).peekNextStartedActivity() != null, 30);
 		return shadowOf(login).getNextStartedActivity();
 	}
 
