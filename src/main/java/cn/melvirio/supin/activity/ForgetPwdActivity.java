@@ -111,7 +111,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                             @Override
                             public void onErrorResponse(VolleyError error) {
                                 dismissDialog();
-                                AtyUtils.showShort(mActivity, "提交注册信息，请稍后重试！", false);
+                                AtyUtils.showShort(mActivity, "修改密码失败，请稍后重试！", false);
                             }
                         }));
                     }

@@ -75,7 +75,7 @@ public class HelpInfoDetialActivity extends BaseActivity implements View.OnClick
                                     tv_info.setText(Html.fromHtml(bean.Model.ContentInfo));
                                 }
                             } else {
-                                AtyUtils.showShort(mActivity, "登录失败", false);
+                                AtyUtils.showShort(mActivity, obj.getString("Msg"), false);
                             }
                         }
                     }, new
