@@ -36,12 +36,17 @@ final class Acc {
 		((EditText) a.findViewById(id)).setText(text);
 	}
 
-	/** Clicks the view and waits for the next toast; returns its text. */
-	static String clickToast(Activity a, int id) {
+	/** Runs the action and waits for the next toast; returns its text. */
+	static String toast(Runnable action) {
 		int n = ShadowToast.shownToastCount();
-		a.findViewById(id).performClick();
+		action.run();
 		assertTrue(AppRun.until(() -> ShadowToast.shownToastCount() > n, 10));
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Clicks the view and waits for the next toast; returns its text. */
+	static String clickToast(Activity a, int id) {
+		return toast(() -> a.findViewById(id).performClick());
 	}
 
 	/** The class name of the next activity the given one started. */

@@ -87,6 +87,10 @@ public class PasswordTest {
 		assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
 		Acc.type(f, R.id.et_confirm_pwd, "123456");
 		assertEquals("验证码错误", Acc.clickToast(f, R.id.tv_commit));
+		System.setProperty("supin.server", "http://127.0.0.1:1");
+		String down = Acc.clickToast(f, R.id.tv_commit);
+		AppRun.server();
+		assertEquals("修改密码失败，请稍后重试！", down);
 
 		ChangePwdActivity c = change("13800000001", "123456");
 		c.findViewById(R.id.tv_commit).performClick();
