@@ -184,7 +184,7 @@ final class Company {
 			r.s.t("positions").add(p = obj("Id", Store.id(), "CompanyId", c.get("Id"), "MemberId", c.get("MemberId"), "SexLimit", "0", "Click", 0,
 					"EnumIndexPosition", 0, "AddTime", Store.now(), "RefreshTime", Store.now()));
 		}
-		p.putAll(obj("PositionType", r.p("positionType"), "Title", r.p("title").trim(), "DictSalary", r.p("salaryId"), "DictIndustry", Store.s(c, "DictIndustry"),
+		p.putAll(obj("PositionType", r.p("positionType"), "SexLimit", r.p("sex").matches("[12]") ? r.p("sex") : "0", "Title", r.p("title").trim(), "DictSalary", r.p("salaryId"), "DictIndustry", Store.s(c, "DictIndustry"),
 				"Province", r.i("provinceId", 0), "City", r.i("cityId", 0), "District", r.i("districtId", 0), "Age", r.p("age"), "Nums", String.valueOf(r.i("nums", 0)),
 				"SignUpCash", money(r.p("signUpCash")), "RecommendCash", money(r.p("recommendCash")), "RecruitPhone", r.p("recruitPhone").trim(), "Tag", r.p("tag"),
 				"WorkTime", r.p("workTime").trim(), "Address", r.p("address").trim(), "Longitude", r.p("longitude"), "Latitude", r.p("latitude"),

@@ -74,6 +74,8 @@ public class SearchAddressActivity extends Activity implements
 
 		et_location_search.setOnEditorActionListener(this);
 		tv_location_search.setOnClickListener(this);
+		iv_back.setOnClickListener(this);
+		inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 
 		Intent intent = getIntent();
 		if (intent != null) {
@@ -126,6 +128,9 @@ public class SearchAddressActivity extends Activity implements
 
 	@Override
 	public void onClick(View v) {
+		if (v.getId() == R.id.iv_back) {
+			finish();
+		}
 		// 搜索
 		if (v.getId() == R.id.tv_search) {
 			if (AtyUtils.isTextEmpty(et_location_search)) {

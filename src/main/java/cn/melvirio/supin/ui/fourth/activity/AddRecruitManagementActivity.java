@@ -131,7 +131,7 @@ public class AddRecruitManagementActivity extends BMapLocationActivity implement
                             AtyUtils.showShort(mActivity, "请输入报名返佣", false);
                         } else if (AtyUtils.isTextEmpty(tv_money2)) {
                             AtyUtils.showShort(mActivity, "请输入推荐返佣", false);
-                        } else if (tags.size() == 0) {
+                        } else if (tags.size() == 1) {
                             AtyUtils.showShort(mActivity, "请添加关键字", false);
                         } else if (AtyUtils.isTextEmpty(et_work_time)) {
                             AtyUtils.showShort(mActivity, "请输入工作时间", false);
@@ -160,6 +160,7 @@ public class AddRecruitManagementActivity extends BMapLocationActivity implement
         params.put("positionType", positionType);
         params.put("title", AtyUtils.getText(et_work_name));
         params.put("salaryId", salaryId);
+        params.put("sex", sex);
         params.put("provinceId", provinceId + "");
         params.put("cityId", cityId + "");
         params.put("age", AtyUtils.getText(et_age));
@@ -443,7 +444,7 @@ public class AddRecruitManagementActivity extends BMapLocationActivity implement
         if (requestCode == 101 && resultCode == Activity.RESULT_OK && data != null) {
             lat = data.getDoubleExtra("lat", 0);
             lng = data.getDoubleExtra("lng", 0);
-            tv_address_position.setText("经度" + lat + " " + "纬度" + lng);
+            tv_address_position.setText("经度" + lng + " " + "纬度" + lat);
         }
     }
 

@@ -444,6 +444,16 @@ public class CompanyDataActivity extends BMapLocationActivity implements
 	}
 
 	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		if (requestCode == 101 && resultCode == RESULT_OK && data != null) {
+			lat = data.getDoubleExtra("lat", 0);
+			lng = data.getDoubleExtra("lng", 0);
+			tv_location.setText("经度"+lng+"纬度"+lat);
+		}
+	}
+
+	@Override
 	public void onGetCommonCity(int id1, int id2, int id3, String name1,
 			String name2, String name3) {
 		this.provinceId=id1;
