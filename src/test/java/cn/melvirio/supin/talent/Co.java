@@ -1,0 +1,103 @@
+package cn.melvirio.supin.talent;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.ListView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
+import org.robolectric.Robolectric;
+
+import cn.melvirio.supin.AppRun;
+import cn.melvirio.supin.MainActivity;
+import cn.melvirio.supin.R;
+
+/** Test data made as a job seeker would (straight to the server), the company's main screen, and pictures. */
+final class Co {
+	/** One call to the replacement server with name/value pairs. */
+	static JSONObject api(String name, String... kv) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2)
+			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
+		HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server().root() + "/Web_Services.asmx/" + name).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(body.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	/** Registers a member (1 seeker, 2 company) and returns its session key. */
+	static String member(String phone, String type, String name) throws Exception {
+		String code = api("Member001GetSmsCode", "phone", phone, "type", "1").getString("Msg").replaceAll("\\D", "");
+		api("Member002Register", "phone", phone, "memberType", type, "userName", name, "password", "123456", "password1", "123456", "smsCode", code);
+		return api("User001Login", "phone", phone, "password", hash())
+				.getJSONArray("Data").getJSONObject(0).getString("SessionKey");
+	}
+
+	private static String hash() throws Exception {
+		java.security.MessageDigest md = java.security.MessageDigest.getInstance("MD5");
+		String h = hex(md.digest("123456".getBytes(StandardCharsets.UTF_8))).substring(0, 16);
+		return hex(md.digest(h.getBytes(StandardCharsets.UTF_8)));
+	}
+
+	private static String hex(byte[] b) {
+		StringBuilder sb = new StringBuilder();
+		for (byte x : b) sb.append(String.format("%02x", x));
+		return sb.toString();
+	}
+
+	/** A job seeker with an open résumé in Beijing; returns the session key. */
+	static String seeker(String phone, String name, String sex, String birthday, String education) throws Exception {
+		String key = member(phone, "1", name);
+		api("User015CreateResume", "sessionKey", key, "name", name, "sex", sex, "nation", "汉族", "birthday", birthday, "province", "110000",
+				"city", "110100", "district", "110108", "educationId", education, "status", "2", "expect", "测试工程师");
+		return key;
+	}
+
+	/** Logs in through the app and opens the main screen it starts. */
+	static MainActivity main(String phone) {
+		Intent i = AppRun.login(phone, "123456");
+		return Robolectric.buildActivity(MainActivity.class, i).setup().visible().get();
+	}
+
+	static <T extends Activity> T next(Activity from, Class<T> cls) {
+		Intent i = shadowOf(from).getNextStartedActivity();
+		return cls.cast(Robolectric.buildActivity(cls, i).setup().visible().get());
+	}
+
+	static ListView list(View root) {
+		return (ListView) root.findViewById(R.id.listview);
+	}
+
+	static boolean rows(ListView l, int n) {
+		return AppRun.until(() -> l.getAdapter() != null && l.getAdapter().getCount() >= n, 10);
+	}
+
+	static void click(ListView l, int i) {
+		l.performItemClick(l.getAdapter().getView(i, null, l), i, i);
+	}
+
+	/** Writes a picture of the window to target/job10-NAME.png. */
+	static void shot(android.view.Window w, String name) throws Exception {
+		View v = w.getDecorView();
+		Bitmap b = Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()), Bitmap.Config.ARGB_8888);
+		v.draw(new Canvas(b));
+		try (FileOutputStream o = new FileOutputStream("target/job10-" + name + ".png")) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, o);
+		}
+	}
+}
