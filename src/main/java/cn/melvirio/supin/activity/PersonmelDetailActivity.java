@@ -202,9 +202,10 @@ public class PersonmelDetailActivity extends BaseActivity implements View.OnClic
 				
 			case R.id.tv_call:
 				if (!TextUtils.isEmpty(LinkPhone)) {
-					Intent intent = new Intent(Intent.ACTION_CALL);
+					Intent intent = new Intent(Intent.ACTION_DIAL);
 					Uri data = Uri.parse("tel:" + LinkPhone);
 					intent.setData(data);
+					startActivity(intent);
 				}
 
 				break;

@@ -330,7 +330,7 @@ public class ResumeDetailActivity extends BaseActivity implements View.OnClickLi
 							dialogHint.showHintDialog(detailBean.LinkPhone, new HintDialogListener() {
 								@Override
 								public void clickConfirmButton() {
-									String[] permissions = { "android.permission.CAMERA", "android.permission.FLASHLIGHT"};
+									String[] permissions = { "android.permission.CALL_PHONE" };
 									requestPermissions(permissions, new PermissionsResultAction() {
 										
 										@Override
@@ -340,7 +340,7 @@ public class ResumeDetailActivity extends BaseActivity implements View.OnClickLi
 										
 										@Override
 										public void onDenied(String permission) {
-											AtyUtils.showShort(mActivity, "请开启扫一扫所需权限",
+											AtyUtils.showShort(mActivity, "请开启拨打电话权限",
 													false);
 
 										}

@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -24,6 +26,8 @@ import org.robolectric.Robolectric;
 import cn.melvirio.supin.AppRun;
 import cn.melvirio.supin.MainActivity;
 import cn.melvirio.supin.R;
+import cn.melvirio.supin.activity.ResumeDetailActivity;
+import cn.melvirio.supin.ui.second.SecondFragment;
 
 /** Test data made as a job seeker would (straight to the server), the company's main screen, and pictures. */
 final class Co {
@@ -68,6 +72,8 @@ final class Co {
 		return key;
 	}
 
+	static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8BQDwAEhQGAhKmMIQAAAABJRU5ErkJggg==";
+
 	/** Logs in through the app and opens the main screen it starts. */
 	static MainActivity main(String phone) {
 		Intent i = AppRun.login(phone, "123456");
@@ -85,6 +91,45 @@ final class Co {
 
 	static boolean rows(ListView l, int n) {
 		return AppRun.until(() -> l.getAdapter() != null && l.getAdapter().getCount() >= n, 10);
+	}
+
+	/** The index of the first row showing the text, or -1. */
+	static int row(ListView l, String text) {
+		for (int i = 0; i < l.getAdapter().getCount(); i++)
+			if (AppRun.texts(l.getAdapter().getView(i, null, l)).toString().contains(text)) return i;
+		return -1;
+	}
+
+	/** From the company's discover tab, the résumé page of the row showing the text. */
+	static ResumeDetailActivity resume(String phone, String text) {
+		SecondFragment.cityId = "0";
+		MainActivity main = main(phone);
+		((RadioGroup) main.findViewById(R.id.rg_main_tab)).check(R.id.btn_main_tab2);
+		ListView l = list(main.getSupportFragmentManager().getFragments().get(1).getView());
+		AppRun.until(() -> l.getAdapter() != null && row(l, text) >= 0, 10);
+		click(l, row(l, text));
+		ResumeDetailActivity a = next(main, ResumeDetailActivity.class);
+		AppRun.until(() -> ((TextView) a.findViewById(R.id.tv_user_name)).getText().toString().contains(text), 10);
+		return a;
+	}
+
+	/** The visible view under root whose text is the given one. */
+	static View text(View root, String text) {
+		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+		if (root instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				View v = text(((android.view.ViewGroup) root).getChildAt(i), text);
+				if (v != null) return v;
+			}
+		return null;
+	}
+
+	/** The main screen's "mine" tab. */
+	static MainActivity mine(String phone) {
+		MainActivity main = main(phone);
+		((RadioGroup) main.findViewById(R.id.rg_main_tab)).check(R.id.btn_main_tab4);
+		AppRun.until(() -> false, 1);
+		return main;
 	}
 
 	static void click(ListView l, int i) {
