@@ -28,7 +28,8 @@ final class Talent {
 		m.put("Inter030InviteInterview", r -> {
 			JSONObject c = Positions.myCompany(r), x = resume(r, c, r.p("id"));
 			return invite(r, c, x, signups(r, c).filter(u -> u.getString("ResumeId").equals(x.getString("Id")))
-					.max(Comparator.comparing((JSONObject u) -> u.getString("AddTime"))).orElse(null));
+					.max(Comparator.comparing((JSONObject u) -> u.getString("PositionId").equals(r.p("positionId")))
+							.thenComparing(u -> u.getString("AddTime"))).orElse(null));
 		});
 		m.put("Inter031GetTalentInfo", Talent::talent);
 		m.put("Com015GetPositionResume", Talent::applicants);

@@ -96,6 +96,7 @@ public class MyCollectActivity1 extends BaseActivity implements View.OnClickList
 								ll_button.setVisibility(View.VISIBLE);
 							}
 							isEditState = !isEditState;
+							adapter1.notifyDataSetChanged();
 							
 						}
 					}

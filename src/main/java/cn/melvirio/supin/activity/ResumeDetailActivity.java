@@ -378,7 +378,7 @@ public class ResumeDetailActivity extends BaseActivity implements View.OnClickLi
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("sessionKey", MyApplication.sessionKey);
 				params.put("id", detailBean.Id);
-				params.put("positionId", detailBean.Id);
+				params.put("positionId", TextUtils.isEmpty(PositionId) ? detailBean.Id : PositionId);
 				params.put("contents", contents);
 				ShowDialog("");
 				ZmVolley.request(new ZmStringRequest(url, params, new Response.Listener<String>() {

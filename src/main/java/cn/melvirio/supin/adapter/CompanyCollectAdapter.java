@@ -121,6 +121,7 @@ public class CompanyCollectAdapter extends BaseAdapter {
             holder.ll_item.setTranslationX(AtyUtils.dip2px(context, 60));
         } else {
             holder.ll_item.setTranslationX(0);
+            holder.iv_select_state.setVisibility(View.GONE);
         }
 
         // The checked state is set on every bind from the item's isSelected, so recycled rows

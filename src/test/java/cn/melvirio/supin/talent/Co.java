@@ -48,6 +48,10 @@ final class Co {
 	static String member(String phone, String type, String name) throws Exception {
 		String code = api("Member001GetSmsCode", "phone", phone, "type", "1").getString("Msg").replaceAll("\\D", "");
 		api("Member002Register", "phone", phone, "memberType", type, "userName", name, "password", "123456", "password1", "123456", "smsCode", code);
+		return key(phone);
+	}
+
+	static String key(String phone) throws Exception {
 		return api("User001Login", "phone", phone, "password", hash())
 				.getJSONArray("Data").getJSONObject(0).getString("SessionKey");
 	}
@@ -80,17 +84,34 @@ final class Co {
 		return Robolectric.buildActivity(MainActivity.class, i).setup().visible().get();
 	}
 
+	/** The intent that next() opened last. */
+	static Intent started;
+
 	static <T extends Activity> T next(Activity from, Class<T> cls) {
-		Intent i = shadowOf(from).getNextStartedActivity();
-		return cls.cast(Robolectric.buildActivity(cls, i).setup().visible().get());
+		started = shadowOf(from).getNextStartedActivity();
+		return cls.cast(Robolectric.buildActivity(cls, started).setup().visible().get());
 	}
 
+	/** The first shown list under root. */
 	static ListView list(View root) {
-		return (ListView) root.findViewById(R.id.listview);
+		if (root instanceof ListView) return (ListView) root;
+		if (root instanceof android.view.ViewGroup)
+			for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+				ListView l = list(((android.view.ViewGroup) root).getChildAt(i));
+				if (l != null) return l;
+			}
+		return null;
 	}
 
 	static boolean rows(ListView l, int n) {
 		return AppRun.until(() -> l.getAdapter() != null && l.getAdapter().getCount() >= n, 10);
+	}
+
+	/** The texts of all rows. */
+	static String texts(ListView l) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; l.getAdapter() != null && i < l.getAdapter().getCount(); i++) sb.append(AppRun.texts(l.getAdapter().getView(i, null, l)));
+		return sb.toString();
 	}
 
 	/** The index of the first row showing the text, or -1. */

@@ -75,6 +75,7 @@ public class DiscoverTest {
 		drag(track, track.getWidth() - 1, track.getWidth() * 0.5f);
 		TextView right = (TextView) d.findViewById(R.id.tv_age_right);
 		assertTrue(right.getText().toString(), right.getText().toString().matches("4\\d岁"));
+		AppRun.until(() -> false, 1);
 		Co.shot(d.getWindow(), "filter");
 		d.findViewById(R.id.ll_finish).performClick();
 		assertTrue(AppRun.until(() -> list.getAdapter().getCount() == 1, 10));

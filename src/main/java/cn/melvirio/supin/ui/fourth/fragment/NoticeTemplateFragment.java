@@ -34,7 +34,6 @@ public class NoticeTemplateFragment extends BasePullToRefreshListViewFragment<No
 		NoticeTemplateAdapter.OnNoticeTemplateListener {
 
 	private boolean isReturn;
-	private int pageIndex = 1;// 当前页数
 	private View bottomView;
 
 	public NoticeTemplateFragment(boolean isReturn) {
@@ -107,9 +106,9 @@ public class NoticeTemplateFragment extends BasePullToRefreshListViewFragment<No
 	public Map<String, String> setParams() {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("sessionKey", MyApplication.sessionKey);
-		map.put("pageIndex", pageIndex + "");
+		map.put("pageIndex", pageindex + "");
 		map.put("pageSize", "10");
-		AtyUtils.i("模板数据", "pageIndex=" + pageIndex + ", pageSize=10");
+		AtyUtils.i("模板数据", "pageIndex=" + pageindex + ", pageSize=10");
 		return map;
 	}
 
