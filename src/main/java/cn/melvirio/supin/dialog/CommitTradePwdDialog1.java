@@ -97,6 +97,7 @@ public class CommitTradePwdDialog1 implements View.OnClickListener,
 		this.edutionId = edutionId;
 		this.educationList = educations;
 		this.day = day;
+		dp_18 = AtyUtils.dip2px(context, 18);
 		initDialog();
 	}
 

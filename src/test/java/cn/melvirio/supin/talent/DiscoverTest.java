@@ -72,10 +72,12 @@ public class DiscoverTest {
 		d.findViewById(R.id.btn_time_tab3).performClick();
 		View track = d.findViewById(R.id.rl_progress);
 		assertTrue(AppRun.until(() -> track.getWidth() > 0, 5));
-		drag(track, track.getWidth() - 1, track.getWidth() * 0.5f);
+		drag(track, track.getWidth() - 1, track.getWidth() * 0.6f);
 		TextView right = (TextView) d.findViewById(R.id.tv_age_right);
 		assertTrue(right.getText().toString(), right.getText().toString().matches("4\\d岁"));
+		View thumb = d.findViewById(R.id.iv_imgovall_end);
 		AppRun.until(() -> false, 1);
+		assertTrue("thumb under the finger", Math.abs(thumb.getLeft() + thumb.getWidth() / 2 - track.getWidth() * 0.6f) < thumb.getWidth() / 2);
 		Co.shot(d.getWindow(), "filter");
 		d.findViewById(R.id.ll_finish).performClick();
 		assertTrue(AppRun.until(() -> list.getAdapter().getCount() == 1, 10));
