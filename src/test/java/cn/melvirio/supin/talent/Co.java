@@ -134,6 +134,12 @@ final class Co {
 		return a;
 	}
 
+	/** The call dialog, once it shows. */
+	static android.app.Dialog callDialog() {
+		android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() && d.findViewById(R.id.ok) != null ? d : null;
+	}
+
 	/** The visible view under root whose text is the given one. */
 	static View text(View root, String text) {
 		if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;

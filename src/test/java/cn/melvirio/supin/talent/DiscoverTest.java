@@ -31,12 +31,6 @@ import cn.melvirio.supin.ui.second.SecondFragment;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class DiscoverTest {
-	private static String names(ListView l) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < l.getAdapter().getCount(); i++) sb.append(AppRun.texts(l.getAdapter().getView(i, null, l))).append('\n');
-		return sb.toString();
-	}
-
 	private static void drag(View track, float from, float to) {
 		long t = SystemClock.uptimeMillis();
 		track.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 10, 0));
@@ -55,7 +49,7 @@ public class DiscoverTest {
 		View tab = main.getSupportFragmentManager().getFragments().get(1).getView();
 		ListView list = Co.list(tab);
 		assertTrue(Co.rows(list, 6));
-		assertTrue(names(list), names(list).contains("赵敏") && names(list).contains("张三"));
+		assertTrue(Co.texts(list), Co.texts(list).contains("赵敏") && Co.texts(list).contains("张三"));
 		Co.shot(main.getWindow(), "discover");
 
 		tab.findViewById(R.id.tv_tab_sort2).performClick();
@@ -81,7 +75,7 @@ public class DiscoverTest {
 		Co.shot(d.getWindow(), "filter");
 		d.findViewById(R.id.ll_finish).performClick();
 		assertTrue(AppRun.until(() -> list.getAdapter().getCount() == 1, 10));
-		assertTrue(names(list), names(list).contains("赵敏"));
+		assertTrue(Co.texts(list), Co.texts(list).contains("赵敏"));
 
 		Co.click(list, 0);
 		assertEquals(ResumeDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -47,23 +47,19 @@ public class InviteTest {
 	}
 
 	/** Picks the template in the picker the screen started and hands its result back. */
-	private static void pick(Activity from, ActivityResult back) {
+	private static void pick(Activity from) {
 		Intent i = shadowOf(from).getNextStartedActivity();
 		MyFragmentActivity picker = Robolectric.buildActivity(MyFragmentActivity.class, i).setup().visible().get();
 		ListView l = Co.list(picker.getWindow().getDecorView());
 		assertTrue(AppRun.until(() -> l.getAdapter() != null && Co.row(l, NOTICE) > 0, 10));
 		Co.click(l, Co.row(l, NOTICE));
 		assertTrue(picker.isFinishing());
-		back.deliver(i, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		shadowOf(from).receiveResult(i, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
 	/** The list of the first tab (all). */
 	private static ListView all(NotesActivity a) {
 		return Co.list(a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mLazyViewPager + ":0").getView());
-	}
-
-	interface ActivityResult {
-		void deliver(Intent request, int code, Intent data);
 	}
 
 	private static String seekerSees(String phone) {
@@ -87,7 +83,7 @@ public class InviteTest {
 		Co.api("Inter015ApplyPosition", "sessionKey", seeker, "id", position(company, "测试主管"));
 		ResumeDetailActivity a = Co.resume("13910052001", "吴桐");
 		a.findViewById(R.id.tc_commit).performClick();
-		pick(a, (i, code, data) -> shadowOf(a).receiveResult(i, code, data));
+		pick(a);
 		assertTrue(AppRun.until(() -> "面试邀请已发送".equals(ShadowToast.getTextOfLatestToast()), 10));
 
 		String seen = seekerSees("13910052002");
@@ -114,11 +110,10 @@ public class InviteTest {
 		AppRun.until(() -> l2.getAdapter().getCount() == 2 && Co.text(l2.getAdapter().getView(1, null, l2), "邀请面试") != null, 10);
 		assertTrue(Co.texts(l2), Co.text(l2.getAdapter().getView(1, null, l2), "邀请面试") != null);
 		Co.text(l2.getAdapter().getView(1, null, l2), "邀请面试").performClick();
-		NotesActivity n = notes;
-		pick(n, (i, code, data) -> shadowOf(n).receiveResult(i, code, data));
+		pick(notes);
 		AppRun.until(() -> AppRun.texts(l2.getAdapter().getView(1, null, l2)).contains("邀请面试") && !Co.texts(l2).contains("已查看"), 10);
 		assertTrue(Co.texts(l2), AppRun.texts(l2.getAdapter().getView(1, null, l2)).contains("邀请面试") && !Co.texts(l2).contains("已查看"));
-		Co.shot(n.getWindow(), "received");
+		Co.shot(notes.getWindow(), "received");
 
 		String seen = seekerSees("13910052012");
 		assertTrue(seen, seen.contains("运维工程师") && seen.contains("邀请面试") && seen.contains("云帆测试有限公司邀请您参加“运维工程师”面试：" + NOTICE));
@@ -140,7 +135,7 @@ public class InviteTest {
 		ResumeDetailActivity r = Co.next(notes, ResumeDetailActivity.class);
 		AppRun.until(() -> AppRun.texts(r.getWindow().getDecorView()).toString().contains("冯远"), 10);
 		r.findViewById(R.id.tc_commit).performClick();
-		pick(r, (i, code, data) -> shadowOf(r).receiveResult(i, code, data));
+		pick(r);
 		assertTrue(AppRun.until(() -> "面试邀请已发送".equals(ShadowToast.getTextOfLatestToast()), 10));
 		String seen = seekerSees("13910052021");
 		Co.api("Com012DeletePosition", "sessionKey", company, "id", first);

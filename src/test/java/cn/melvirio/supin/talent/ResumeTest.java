@@ -17,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.melvirio.supin.AppRun;
@@ -81,10 +80,10 @@ public class ResumeTest {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CALL_PHONE");
 		ResumeDetailActivity a = Co.resume("13800000002", "周洁");
 		a.findViewById(R.id.ll_call_phone).performClick();
-		assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10));
-		assertEquals("13910048001", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message)).getText().toString());
-		Co.shot(ShadowDialog.getLatestDialog().getWindow(), "call");
-		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+		assertTrue(AppRun.until(() -> Co.callDialog() != null, 10));
+		assertEquals("13910048001", ((TextView) Co.callDialog().findViewById(R.id.message)).getText().toString());
+		Co.shot(Co.callDialog().getWindow(), "call");
+		Co.callDialog().findViewById(R.id.ok).performClick();
 		Intent call = shadowOf(a).getNextStartedActivity();
 		assertEquals("tel:13910048001", call.getDataString());
 	}

@@ -3,7 +3,6 @@ package cn.melvirio.supin.talent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.widget.RadioGroup;
 
@@ -15,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.melvirio.supin.AppRun;
@@ -50,11 +48,9 @@ public class RulesTest {
 			ResumeDetailActivity a = page(rows.getJSONObject(n).getString("Id"));
 			ShadowToast.reset();
 			a.findViewById(R.id.ll_call_phone).performClick();
-			AppRun.until(() -> ShadowToast.getTextOfLatestToast() != null || ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10);
+			AppRun.until(() -> ShadowToast.getTextOfLatestToast() != null || Co.callDialog() != null, 10);
 			if (n < 3) {
-				Dialog d = ShadowDialog.getLatestDialog();
-				assertTrue(d.isShowing());
-				d.dismiss();
+				Co.callDialog().dismiss();
 			} else {
 				assertEquals("今日查看联系方式次数已用完，开通VIP会员可获得更多次数", ShadowToast.getTextOfLatestToast());
 			}
