@@ -330,7 +330,7 @@ public class ResumeDetailActivity extends BaseActivity implements View.OnClickLi
 							dialogHint.showHintDialog(detailBean.LinkPhone, new HintDialogListener() {
 								@Override
 								public void clickConfirmButton() {
-									String[] permissions = { "android.permission.CAMERA", "android.permission.FLASHLIGHT"};
+									String[] permissions = { "android.permission.CALL_PHONE" };
 									requestPermissions(permissions, new PermissionsResultAction() {
 										
 										@Override
@@ -340,7 +340,7 @@ public class ResumeDetailActivity extends BaseActivity implements View.OnClickLi
 										
 										@Override
 										public void onDenied(String permission) {
-											AtyUtils.showShort(mActivity, "请开启扫一扫所需权限",
+											AtyUtils.showShort(mActivity, "请开启拨打电话权限",
 													false);
 
 										}
@@ -378,7 +378,7 @@ public class ResumeDetailActivity extends BaseActivity implements View.OnClickLi
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("sessionKey", MyApplication.sessionKey);
 				params.put("id", detailBean.Id);
-				params.put("positionId", detailBean.Id);
+				params.put("positionId", TextUtils.isEmpty(PositionId) ? detailBean.Id : PositionId);
 				params.put("contents", contents);
 				ShowDialog("");
 				ZmVolley.request(new ZmStringRequest(url, params, new Response.Listener<String>() {
