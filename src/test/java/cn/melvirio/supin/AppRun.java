@@ -10,15 +10,28 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import cn.melvirio.aframework.utils.Md5Utils;
 import cn.melvirio.supin.activity.LoginActivity;
 import cn.melvirio.supin.activity.StartActivity;
+import cn.melvirio.supin.utils.ZmMd5Utils;
 import stubserver.StubServer;
 
 /** Test helper: the replacement server, the app's start, and waiting for replies on the main looper. */
@@ -32,6 +45,37 @@ public final class AppRun {
 		}
 		System.setProperty("supin.server", server.root());
 		return server;
+	}
+
+	/** One call straight to the replacement server with name/value pairs, as another member's app would make it. */
+	public static JSONObject call(String name, String... kv) {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
+		}
+		try {
+			HttpURLConnection c = (HttpURLConnection) new URL(server().root() + "/Web_Services.asmx/" + name).openConnection();
+			c.setDoOutput(true);
+			try (OutputStream o = c.getOutputStream()) {
+				o.write(body.toString().getBytes(StandardCharsets.UTF_8));
+			}
+			return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
+	/** Registers a member at the server (type "1" job seeker, "2" company; password 123456); returns the reply. */
+	public static JSONObject register(String phone, String type, String name, String promo) {
+		String code = call("Member001GetSmsCode", "phone", phone, "type", "1").getString("Msg").replaceAll("\\D", "");
+		return call("Member002Register", "phone", phone, "smsCode", code, "password", "123456", "password1", "123456",
+				"userName", name, "recommendId", promo, "memberType", type, "photo", "");
+	}
+
+	/** Logs a member in at the server with the app's login hash; returns its session key. */
+	public static String session(String phone, String password) {
+		return call("User001Login", "phone", phone, "password", Md5Utils.GetMD5Code32(ZmMd5Utils.GetMD5Code32(password).substring(0, 16)),
+				"client", "3").getJSONArray("Data").getJSONObject(0).getString("SessionKey");
 	}
 
 	/** Runs the main looper until the condition holds, at most the given seconds. */
@@ -74,6 +118,7 @@ public final class AppRun {
 		((EditText) login.findViewById(R.id.et_pwd)).setText(password);
 		login.findViewById(R.id.tv_login).performClick();
 		until(() -> shadowOf(login).peekNextStartedActivity() != null, 30);
+		ShadowToast.reset();
 		return shadowOf(login).getNextStartedActivity();
 	}
 

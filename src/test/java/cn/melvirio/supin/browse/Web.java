@@ -4,34 +4,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.robolectric.shadows.ShadowToast;
 
-import cn.melvirio.aframework.utils.Md5Utils;
 import cn.melvirio.supin.AppRun;
-import cn.melvirio.supin.utils.ZmMd5Utils;
 
 /** Test helpers of the browse jobs: own members made through the server, pulls, toasts, views by type. */
 final class Web {
 	/** Calls an endpoint of the replacement server with name/value pairs. */
 	static JSONObject call(String name, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2)
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server().root() + "/Web_Services.asmx/" + name).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		return AppRun.call(name, kv);
 	}
 
 	/** Registers the phone (password 123456) unless this JVM's store already has it. */
@@ -44,8 +28,7 @@ final class Web {
 
 	/** Logs the member in at the server and returns its sessionKey. */
 	static String session(String phone) throws Exception {
-		String hash = Md5Utils.GetMD5Code32(ZmMd5Utils.GetMD5Code32("123456").substring(0, 16));
-		return call("User001Login", "phone", phone, "password", hash, "client", "3").getJSONArray("Data").getJSONObject(0).getString("SessionKey");
+		return AppRun.session(phone, "123456");
 	}
 
 	/** A finger pulling the view down (dy > 0) or up (dy < 0) past the refresh threshold. */

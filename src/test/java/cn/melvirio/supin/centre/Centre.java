@@ -14,17 +14,11 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -34,24 +28,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.melvirio.aframework.utils.Md5Utils;
 import cn.melvirio.supin.AppRun;
 import cn.melvirio.supin.MainActivity;
 import cn.melvirio.supin.R;
-import cn.melvirio.supin.utils.ZmMd5Utils;
 
 /** The user-centre tests' steps: members made through the server, the mine tab after logging in through the app, screens and pictures. */
 final class Centre {
 	/** Calls the replacement server as another client of it would. */
 	static JSONObject call(String name, String... kv) throws IOException {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server().root() + "/Web_Services.asmx/" + name).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		return AppRun.call(name, kv);
 	}
 
 	/** Registers a member of the type ("1" seeker, "2" company) with password 123456 and the recommender's promo code or "0". */
@@ -76,8 +61,7 @@ final class Centre {
 	}
 
 	static String session(String phone, String pwd) throws IOException {
-		return call("User001Login", "phone", phone, "password", Md5Utils.GetMD5Code32(ZmMd5Utils.GetMD5Code32(pwd).substring(0, 16)))
-				.getJSONArray("Data").getJSONObject(0).getString("SessionKey");
+		return AppRun.session(phone, pwd);
 	}
 
 	/** Logs in through the app's login screen and shows the mine tab once it has the member's data. */

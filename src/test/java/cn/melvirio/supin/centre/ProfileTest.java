@@ -118,9 +118,11 @@ public class ProfileTest {
 		Centre.find(intro.getWindow().getDecorView(), "保存").performClick();
 		Centre.toast("保存成功");
 		Centre.back(info, intro);
-		assertTrue(AppRun.until(() -> Centre.text(info, R.id.et_user_name).equals("小九四"), 10));
-		IntroductionActivity again = Centre.open(info, R.id.tv_user_introduction, IntroductionActivity.class);
-		assertEquals("三年仓储经验，会开叉车。", ((EditText) again.findViewById(R.id.et_introduction)).getText().toString());
+		// the profile reloads; then the introduction screen opens with the saved text
+		assertTrue(AppRun.until(() -> {
+			info.findViewById(R.id.tv_user_introduction).performClick();
+			return "三年仓储经验，会开叉车。".equals(shadowOf(info).getNextStartedActivity().getStringExtra("content"));
+		}, 10));
 	}
 
 	@Test

@@ -14,16 +14,9 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -50,18 +43,7 @@ import cn.melvirio.supin.utils.SpUtils;
 public class MessagesTest {
 	/** A call to the replacement server as another member's app would make it (sets up what this member then reads). */
 	private static JSONObject call(String api, String... kv) {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) {
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
-		}
-		try {
-			HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server().root() + "/Web_Services.asmx/" + api).openConnection();
-			c.setDoOutput(true);
-			c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-			return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-		} catch (IOException e) {
-			throw new UncheckedIOException(e);
-		}
+		return AppRun.call(api, kv);
 	}
 
 	private static void register(String phone, String name, String type) {
@@ -179,7 +161,7 @@ public class MessagesTest {
 		assertEquals(shown.get(0), text(detail, R.id.tv_time));
 		// back on the list a pull down shows it read, without the unread dot
 		drag(pushes, 100, 600);
-		assertTrue(AppRun.until(() -> AppRun.texts(row(pushes, 0)).contains("已读"), 30));
+		assertTrue(AppRun.until(() -> rows(pushes) > 0 && AppRun.texts(row(pushes, 0)).contains("已读"), 30));
 		TextView read = (TextView) list(pushes).getChildAt(1).findViewById(R.id.tv_isread);
 		assertEquals("已读", read.getText().toString());
 		assertNull(read.getCompoundDrawables()[0]);
@@ -197,12 +179,10 @@ public class MessagesTest {
 		row(pushes, 1).performClick();
 		open(pushes, MwssagePushDetailActivity.class);
 		// marking it read refreshes the counts behind (MyApplication.handler message 1)
-		assertTrue(AppRun.until(() -> text(main, R.id.tv_unread_count3).equals("1"), 30));
-		assertEquals("1", text(main, R.id.tv_message_count2));
+		assertTrue(AppRun.until(() -> text(main, R.id.tv_unread_count3).equals("1") && text(main, R.id.tv_message_count2).equals("1"), 30));
 		row(pushes, 0).performClick();
 		open(pushes, MwssagePushDetailActivity.class);
-		assertTrue(AppRun.until(() -> text(main, R.id.tv_unread_count3).isEmpty(), 30));
-		assertEquals("", text(main, R.id.tv_message_count2));
+		assertTrue(AppRun.until(() -> text(main, R.id.tv_unread_count3).isEmpty() && text(main, R.id.tv_message_count2).isEmpty(), 30));
 	}
 
 	@Test

@@ -13,15 +13,8 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,25 +32,13 @@ import stubserver.PayAdmin;
 /** Test data for the company's posts: members and positions made through the server's own endpoints. */
 final class Co {
 	static JSONObject call(String api, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2) body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-		HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server().root() + "/Web_Services.asmx/" + api).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-		try (InputStream in = c.getInputStream()) {
-			return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-		}
+		return AppRun.call(api, kv);
 	}
 
-	static String md5(String s) throws Exception {
-		StringBuilder sb = new StringBuilder();
-		for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))) sb.append(String.format("%02x", b));
-		return sb.toString();
-	}
 
 	/** Logs in over the API and returns the session key. */
 	static String session(String phone) throws Exception {
-		return call("User001Login", "phone", phone, "password", md5(md5("123456").substring(0, 16))).getJSONArray("Data").getJSONObject(0).getString("SessionKey");
+		return AppRun.session(phone, "123456");
 	}
 
 	/** Registers a company member (password 123456) and returns its session key. */

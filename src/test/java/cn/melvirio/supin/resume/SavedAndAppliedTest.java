@@ -18,9 +18,6 @@ import android.widget.RadioButton;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -105,8 +102,7 @@ public class SavedAndAppliedTest {
 				"city", "110100", "district", "110101", "educationId", "5", "status", "1", "expect", "客服");
 		String seeker = key(), resume = call("User013GetResumeBaseData", "sessionKey", seeker).getJSONArray("Data").getJSONObject(0).getString("Id");
 		for (String id : new String[] {"p1", "p2", "p3"}) call("Inter015ApplyPosition", "sessionKey", seeker, "id", id);
-		String company = call("User001Login", "phone", "13800000002", "password", md5(md5("123456").substring(0, 16))).getJSONArray("Data")
-				.getJSONObject(0).getString("SessionKey");
+		String company = AppRun.session("13800000002", "123456");
 		call("Inter028GetResumeInfo", "sessionKey", company, "id", resume, "positionId", "p1");
 		JSONArray all = call("User030GetUserSignRecord", "sessionKey", seeker, "tag", "1", "pageIndex", "1", "pageSize", "10").getJSONArray("Data")
 				.getJSONObject(0).getJSONArray("DataList");
@@ -147,9 +143,6 @@ public class SavedAndAppliedTest {
 		return out;
 	}
 
-	private static String md5(String s) throws Exception {
-		return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8))));
-	}
 
 	@Test
 	public void deletingNothingIsRefused() {

@@ -10,14 +10,8 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -32,18 +26,7 @@ import cn.melvirio.supin.app.MyApplication;
 final class Seeker {
 	/** Calls an endpoint of the replacement server directly (to set up data a test does not exercise). */
 	static JSONObject call(String api, String... kv) {
-		try {
-			StringBuilder body = new StringBuilder();
-			for (int i = 0; i < kv.length; i += 2) body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
-			HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server().root() + "/Web_Services.asmx/" + api).openConnection();
-			c.setDoOutput(true);
-			try (OutputStream o = c.getOutputStream()) {
-				o.write(body.toString().getBytes(StandardCharsets.UTF_8));
-			}
-			return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
+		return AppRun.call(api, kv);
 	}
 
 	/** Registers a job seeker (password 123456) and logs in through the login screen; returns the MainActivity on the "mine" tab. */

@@ -11,15 +11,9 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.FileOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 
 import org.robolectric.Robolectric;
 
@@ -33,15 +27,7 @@ import cn.melvirio.supin.ui.second.SecondFragment;
 final class Co {
 	/** One call to the replacement server with name/value pairs. */
 	static JSONObject api(String name, String... kv) throws Exception {
-		StringBuilder body = new StringBuilder();
-		for (int i = 0; i < kv.length; i += 2)
-			body.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], StandardCharsets.UTF_8));
-		HttpURLConnection c = (HttpURLConnection) new URL(AppRun.server().root() + "/Web_Services.asmx/" + name).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream o = c.getOutputStream()) {
-			o.write(body.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		return AppRun.call(name, kv);
 	}
 
 	/** Registers a member (1 seeker, 2 company) and returns its session key. */
@@ -52,21 +38,10 @@ final class Co {
 	}
 
 	static String key(String phone) throws Exception {
-		return api("User001Login", "phone", phone, "password", hash())
-				.getJSONArray("Data").getJSONObject(0).getString("SessionKey");
+		return AppRun.session(phone, "123456");
 	}
 
-	private static String hash() throws Exception {
-		java.security.MessageDigest md = java.security.MessageDigest.getInstance("MD5");
-		String h = hex(md.digest("123456".getBytes(StandardCharsets.UTF_8))).substring(0, 16);
-		return hex(md.digest(h.getBytes(StandardCharsets.UTF_8)));
-	}
 
-	private static String hex(byte[] b) {
-		StringBuilder sb = new StringBuilder();
-		for (byte x : b) sb.append(String.format("%02x", x));
-		return sb.toString();
-	}
 
 	/** A job seeker with an open résumé in Beijing; returns the session key. */
 	static String seeker(String phone, String name, String sex, String birthday, String education) throws Exception {
