@@ -126,9 +126,8 @@ public class MessagesTest {
 		// the seeker: viewed, then invited, newest first
 		ActivityController<MainActivity> c = messagesTab(AppRun.login("13920000001", "123456"));
 		MainActivity mine = c.get();
-		assertTrue(AppRun.until(() -> text(mine, R.id.tv_message_count1).equals("2"), 30));
+		assertTrue(AppRun.until(() -> text(mine, R.id.tv_message_count1).equals("2") && text(mine, R.id.tv_unread_count3).equals("4"), 30));
 		assertEquals("面试邀请", text(mine, R.id.tv_title1));
-		assertEquals("4", text(mine, R.id.tv_unread_count3));
 		mine.findViewById(R.id.ll_message1).performClick();
 		MwssageNoticeActivity list = open(mine, MwssageNoticeActivity.class);
 		assertTrue(AppRun.until(() -> rows(list) == 2, 30));
@@ -138,8 +137,7 @@ public class MessagesTest {
 		assertEquals(Arrays.asList("简历被查看", "北京明远科技有限公司查看了您投递“Android开发工程师”的简历。"), shown.subList(5, 7));
 		// back on the tab the listed notices count as read
 		c.pause().resume();
-		assertTrue(AppRun.until(() -> text(mine, R.id.tv_message_count1).isEmpty(), 30));
-		assertEquals("2", text(mine, R.id.tv_unread_count3));
+		assertTrue(AppRun.until(() -> text(mine, R.id.tv_message_count1).isEmpty() && text(mine, R.id.tv_unread_count3).equals("2"), 30));
 	}
 
 	@Test
