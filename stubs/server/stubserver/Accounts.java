@@ -124,9 +124,8 @@ final class Accounts {
 
 	static JSONObject feedback(Req r) {
 		check(!r.p("content").trim().isEmpty(), "400", "请输入您的意见反馈");
-		String images = r.s.upload(r.p("imgList"));
 		r.s.t("feedback").add(obj("Id", Store.id(), "MemberId", Store.s(r.me(), "Id"), "Content", r.p("content"),
-				"Images", images == null ? r.p("imgList") : images, "AddTime", Store.now()));
+				"Images", Resumes.uploads(r), "AddTime", Store.now()));
 		return ok("提交成功，感谢您的反馈");
 	}
 }

@@ -159,9 +159,8 @@ final class Resumes {
 		return ok("保存成功");
 	}
 
-	static JSONObject saveSkill(Req r) {
-		JSONObject x = must(r);
-		check(!r.p("specialty").trim().isEmpty(), "400", "请输入爱好和特长");
+	/** Stores each image of the request's comma-separated imgList and returns their addresses. */
+	static JSONArray uploads(Req r) {
 		JSONArray urls = new JSONArray();
 		for (String img : r.p("imgList").split("(?<!;base64),")) {
 			if (img.trim().isEmpty()) continue;
@@ -169,6 +168,13 @@ final class Resumes {
 			check(url != null, "400", "图片格式不正确");
 			urls.add(url);
 		}
+		return urls;
+	}
+
+	static JSONObject saveSkill(Req r) {
+		JSONObject x = must(r);
+		check(!r.p("specialty").trim().isEmpty(), "400", "请输入爱好和特长");
+		JSONArray urls = uploads(r);
 		check(urls.size() <= 3, "400", "最多上传3张图片");
 		x.putAll(obj("Specialty", r.p("specialty").trim(), "SkillImages", urls));
 		return ok("保存成功");

@@ -200,6 +200,7 @@ final class UserCentre {
 				"ProxyImage", img[1], "EnumVerifyStatus", "2", "AddTime", Store.now()));
 		me.put("EnumVerifyStatus", "2");
 		c.put("EnumVerifyStatus", "2");
+		if (r.s.find("industries", "Id", r.p("industry")) != null) c.put("DictIndustry", r.p("industry"));
 		return ok("提交成功，请等待审核");
 	}
 

@@ -4,7 +4,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.lang.reflect.Field;
 
-/** Test access to the replacement server's back office: the SMS a phone got, deciding a verification, settling sign-ups. */
+/** Test access to the replacement server's back office: the SMS a phone got, deciding a verification, settling sign-ups, the stored feedback. */
 public final class Admin {
 	private static Store store(StubServer server) {
 		try {
@@ -27,6 +27,11 @@ public final class Admin {
 
 	public static void verify(StubServer server, String phone, boolean approve) {
 		store(server).verify(id(server, phone), approve);
+	}
+
+	/** The images the newest feedback was stored with. */
+	public static Object feedbackImages(StubServer server) {
+		return store(server).t("feedback").get(store(server).t("feedback").size() - 1).get("Images");
 	}
 
 	/** Settles every pending sign-up of the applicant. */

@@ -138,7 +138,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			}
 			
 			params.put("content", AtyUtils.getText(et_content));
-			gv_pic.getBase64Photos(mActivity, "", new PhotoPickerGridView.GetBase64PhotosListener() {
+			gv_pic.getBase64Photos(mActivity, ",", new PhotoPickerGridView.GetBase64PhotosListener() {
 				
 				@Override
 				public void getBase64Photos(String base64) {

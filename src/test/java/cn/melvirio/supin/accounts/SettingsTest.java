@@ -19,6 +19,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.List;
 
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
@@ -39,6 +40,7 @@ import cn.melvirio.supin.activity.HelpInfoActivity;
 import cn.melvirio.supin.activity.HelpInfoDetialActivity;
 import cn.melvirio.supin.activity.SeetingActivity;
 import cn.melvirio.wximageselector.view.PhotoPickerGridView;
+import stubserver.Admin;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -156,6 +158,7 @@ public class SettingsTest {
 		shadowOf(fb).receiveResult(pick, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", photos));
 		assertEquals(3, grid.getAdapter().getCount());
 		assertEquals("提交成功，感谢您的反馈", Acc.clickToast(fb, R.id.tv_save));
+		assertEquals(3, ((List<?>) Admin.feedbackImages(AppRun.server())).size());
 		assertEquals(Activity.RESULT_OK, shadowOf(fb).getResultCode());
 		assertTrue(fb.isFinishing());
 	}

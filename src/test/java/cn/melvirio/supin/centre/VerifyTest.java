@@ -72,7 +72,8 @@ public class VerifyTest {
 		TextView confirm = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm);
 		AppRun.until(() -> false, 2);
 		confirm.performClick();
-		assertFalse(Centre.text(auth, R.id.tv_choose).isEmpty());
+		String industry = Centre.text(auth, R.id.tv_choose);
+		assertFalse(industry.isEmpty());
 		EditText name = (EditText) auth.findViewById(R.id.et_identity_card);
 		name.setText("九号物流（北京）有限公司");
 		auth.findViewById(R.id.tv_commit).performClick();
@@ -87,6 +88,7 @@ public class VerifyTest {
 		View commit = pending.findViewById(R.id.tv_commit);
 		assertTrue(AppRun.until(() -> commit.getVisibility() == View.GONE, 10));
 		assertEquals("九号物流（北京）有限公司", Centre.text(pending, R.id.et_identity_card));
+		assertEquals(industry, Centre.text(pending, R.id.tv_choose));
 		Admin.verify(AppRun.server(), "13990000022", true);
 		UserInfoActivity info = Centre.open(main, R.id.ll_enterprise_data_next, UserInfoActivity.class);
 		EditText company = (EditText) info.findViewById(R.id.et_user_name);

@@ -13,6 +13,10 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapStatusUpdateFactory;
+import com.baidu.mapapi.model.LatLng;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import cn.melvirio.supin.AppRun;
 import cn.melvirio.supin.MainActivity;
@@ -77,9 +82,13 @@ public class PostJobTest {
 		then(R.id.et_work_address, "朝阳区建国路88号");
 		then(R.id.tv_address_position, null);
 		Activity map = Co.next(add);
+		TextView where = (TextView) map.findViewById(R.id.tv_location);
+		assertTrue(AppRun.until(() -> where.getText().toString().equals("中国北京市东城区东长安街"), 10));
+		((BaiduMap) ReflectionHelpers.getField(map, "mBaiduMap")).animateMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(40.0712, 116.2436)));
+		assertTrue(AppRun.until(() -> (double) ReflectionHelpers.getField(map, "lat") == 40.0712, 10));
 		map.findViewById(R.id.tv_search).performClick();
 		Co.back(add, map);
-		assertEquals("经度116.404 纬度39.915", ((TextView) add.findViewById(R.id.tv_address_position)).getText().toString());
+		assertEquals("经度116.2436 纬度40.0712", ((TextView) add.findViewById(R.id.tv_address_position)).getText().toString());
 		then(R.id.et_work_ask, "有仓储经验优先");
 		then(0, "");
 		assertEquals(Arrays.asList("请选择所属专区", "请输入职位名称", "请选择薪酬", "请输人年龄", "请输人人数", "请选择区域", "请输入招聘电话", "请输入报名返佣",
@@ -93,7 +102,7 @@ public class PostJobTest {
 		Activity edit = Co.next(posts);
 		AppRun.until(() -> ((TextView) edit.findViewById(R.id.et_work_name)).length() > 0, 10);
 		List<String> shown = AppRun.texts(edit.getWindow().getDecorView());
-		assertTrue(shown.containsAll(Arrays.asList("兼职", "北京市朝阳区", "包吃住", "年终奖", "8:30-17:30", "经度：116.404,纬度39.915")));
+		assertTrue(shown.containsAll(Arrays.asList("兼职", "北京市朝阳区", "包吃住", "年终奖", "8:30-17:30", "经度：116.2436,纬度40.0712")));
 		assertTrue(((RadioButton) edit.findViewById(R.id.rb_man)).isChecked());
 		((EditText) edit.findViewById(R.id.et_age)).setText("二十到四十");
 		assertEquals("请输入正确的年龄范围，如18-50", Co.toast(Co.text(edit.getWindow().getDecorView(), "保存")));
@@ -101,6 +110,9 @@ public class PostJobTest {
 		((EditText) edit.findViewById(R.id.et_work_name)).setText("仓库主管");
 		assertEquals("修改成功", Co.toast(Co.text(edit.getWindow().getDecorView(), "保存")));
 		assertTrue(AppRun.until(() -> Co.all(l).contains("仓库主管"), 10));
+		Co.text(l, "编辑").performClick();
+		Activity again = Co.next(posts);
+		assertTrue(AppRun.until(() -> AppRun.texts(again.getWindow().getDecorView()).contains("经度：116.2436,纬度40.0712"), 10));
 
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 		assertTrue(AppRun.until(() -> Co.all((ListView) main.findViewById(R.id.listview)).contains("仓库主管"), 10));

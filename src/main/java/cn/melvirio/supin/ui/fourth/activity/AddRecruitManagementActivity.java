@@ -335,6 +335,8 @@ public class AddRecruitManagementActivity extends BMapLocationActivity implement
                         et_work_time.setText(detail.WorkTime);
                         et_work_address.setText(detail.Address);
                         tv_address_position.setText("经度：" + detail.Longitude + ",纬度" + detail.Latitude);
+                        lat = Double.parseDouble(detail.Latitude);
+                        lng = Double.parseDouble(detail.Longitude);
                         et_work_ask.setText(detail.ContentInfo);
                     }
                 }
@@ -465,8 +467,10 @@ public class AddRecruitManagementActivity extends BMapLocationActivity implement
                 district = location.getDistrict();
                 street = location.getStreet();
                 address = location.getAddrStr();
-                lat = location.getLatitude();
-                lng = location.getLongitude();
+                if (TextUtils.isEmpty(recruitManagmentId)) {
+                    lat = location.getLatitude();
+                    lng = location.getLongitude();
+                }
             }
         }
     }

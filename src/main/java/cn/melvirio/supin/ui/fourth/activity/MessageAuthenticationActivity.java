@@ -408,6 +408,7 @@ public class MessageAuthenticationActivity extends BaseImageActivity2 implements
 				params.put("name", AtyUtils.getText(et_identity_card));
 				params.put("businessImage", avatar);
 				params.put("proxyImage", avatar1);
+				params.put("industry", industryId);
 				// 只记录参数名，不记录会话密钥等参数值
 				AtyUtils.i("提交企业认证资料 ", params.keySet().toString());
 				ZmVolley.request(new ZmStringRequest(
