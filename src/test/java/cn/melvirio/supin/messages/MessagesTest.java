@@ -82,7 +82,7 @@ public class MessagesTest {
 
 	/** The rows under the list's header. */
 	private static int rows(Activity a) {
-		return list(a).getCount() - list(a).getHeaderViewsCount();
+		return list(a).getAdapter().getCount() - list(a).getHeaderViewsCount();
 	}
 
 	/** The i-th row as the list's adapter draws it. */
