@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 流式布局：子控件从左到右排列，一行放不下时换行；gravity 决定每行靠左、居中或靠右
+ * 流式布局：子控件从左到右排列，一行放不下时换行；gravity 决定每行靠左、居中或靠右，horizontalSpace/verticalSpace 为子控件间距
  */
 public class FlowLayout extends ViewGroup {
 
@@ -20,6 +20,7 @@ public class FlowLayout extends ViewGroup {
 
 	private final int gravity;
 	private int maxLineWidth;
+	protected int horizontalSpace, verticalSpace;
 
 	public FlowLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -33,7 +34,8 @@ public class FlowLayout extends ViewGroup {
 		measureChildren(widthMeasureSpec, heightMeasureSpec);
 		int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 		int padding = getPaddingLeft() + getPaddingRight();
-		int height = arrange(widthSize - padding, false) + getPaddingBottom();
+		boolean unbounded = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED;
+		int height = arrange(unbounded ? Integer.MAX_VALUE : widthSize - padding, false) + getPaddingBottom();
 		int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.EXACTLY ? widthSize : maxLineWidth + padding;
 		setMeasuredDimension(resolveSize(width, widthMeasureSpec), resolveSize(height, heightMeasureSpec));
 	}
@@ -62,17 +64,17 @@ public class FlowLayout extends ViewGroup {
 			}
 			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 			int childWidth = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
-			if (lineWidth + childWidth > width && !line.isEmpty()) {
+			if (!line.isEmpty() && lineWidth + horizontalSpace + childWidth > width) {
 				if (layout) {
 					layoutLine(line, lineWidth, width, top);
 				}
 				maxLineWidth = Math.max(maxLineWidth, lineWidth);
-				top += lineHeight;
+				top += lineHeight + verticalSpace;
 				lineWidth = lineHeight = 0;
 				line.clear();
 			}
+			lineWidth += (line.isEmpty() ? 0 : horizontalSpace) + childWidth;
 			line.add(child);
-			lineWidth += childWidth;
 			lineHeight = Math.max(lineHeight, child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin);
 		}
 		if (layout) {
@@ -93,7 +95,7 @@ public class FlowLayout extends ViewGroup {
 			MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
 			int x = left + lp.leftMargin, y = top + lp.topMargin;
 			child.layout(x, y, x + child.getMeasuredWidth(), y + child.getMeasuredHeight());
-			left += child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
+			left += child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin + horizontalSpace;
 		}
 	}
 
@@ -109,7 +111,7 @@ public class FlowLayout extends ViewGroup {
 
 	@Override
 	protected LayoutParams generateLayoutParams(LayoutParams p) {
-		return new MarginLayoutParams(p);
+		return p instanceof MarginLayoutParams ? new MarginLayoutParams((MarginLayoutParams) p) : new MarginLayoutParams(p);
 	}
 
 	@Override
