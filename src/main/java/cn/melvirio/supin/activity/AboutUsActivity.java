@@ -68,7 +68,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
             } else {
                 params.put("sessionKey", "");
             }
-            ZmVolley.request(new ZmStringRequest("http://api.jobboard.example/Web_Services.asmx/User041AboutUs", params, new Response.Listener<String>() {
+            ZmVolley.request(new ZmStringRequest("https://api.jobboard.example/Web_Services.asmx/User041AboutUs", params, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {

@@ -59,7 +59,7 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
             } else {
                 params.put("sessionKey", "");
             }
-            ZmVolley.request(new ZmStringRequest("http://api.jobboard.example/Web_Services.asmx/Member004GetUserAgreement                ", params, new Response.Listener<String>() {
+            ZmVolley.request(new ZmStringRequest("https://api.jobboard.example/Web_Services.asmx/Member004GetUserAgreement                ", params, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {

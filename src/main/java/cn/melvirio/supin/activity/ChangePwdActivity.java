@@ -83,7 +83,7 @@ public class ChangePwdActivity extends BaseActivity implements View.OnClickListe
                 params.put("oldPwd", AtyUtils.getText(et_old_pwd));
                 params.put("newPwd", AtyUtils.getText(et_new_pwd));
                 params.put("confirmPwd", AtyUtils.getText(et_confirm_pwd));
-                ZmVolley.request(new ZmStringRequest("http://api.jobboard.example/Web_Services.asmx/User039ModifyPassword ", params, new Response.Listener<String>() {
+                ZmVolley.request(new ZmStringRequest("https://api.jobboard.example/Web_Services.asmx/User039ModifyPassword ", params, new Response.Listener<String>() {
 
                     @Override
                     public void onResponse(String response) {

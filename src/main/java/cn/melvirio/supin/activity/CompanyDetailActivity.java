@@ -116,7 +116,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
             }
             params.put("id", id);
             ShowDialog("");
-            ZmVolley.request(new ZmStringRequest("http://api.jobboard.example/Web_Services.asmx/Inter016GetCompanyInfo          ", params, new Response.Listener<String>() {
+            ZmVolley.request(new ZmStringRequest("https://api.jobboard.example/Web_Services.asmx/Inter016GetCompanyInfo          ", params, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {

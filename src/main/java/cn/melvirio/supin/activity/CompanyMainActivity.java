@@ -156,7 +156,7 @@ public class CompanyMainActivity extends BaseActivity implements View.OnClickLis
 			Map<String, String> logParams = new HashMap<String, String>(params);
 			logParams.remove("sessionKey");
 			LogUtils.i("参数", logParams.toString());
-			ZmVolley.request(new ZmStringRequest("http://api.jobsite.example/Web_Services.asmx/Inter012Find", params,
+			ZmVolley.request(new ZmStringRequest("https://api.jobsite.example/Web_Services.asmx/Inter012Find", params,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -226,7 +226,7 @@ public class CompanyMainActivity extends BaseActivity implements View.OnClickLis
 			}
 			params.put("bannerType", "3");
 			ShowDialog("");
-			ZmVolley.request(new ZmStringRequest("http://api.jobsite.example/Web_Services.asmx/Inter005GetBanner ", params,
+			ZmVolley.request(new ZmStringRequest("https://api.jobsite.example/Web_Services.asmx/Inter005GetBanner ", params,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -355,7 +355,7 @@ public class CompanyMainActivity extends BaseActivity implements View.OnClickLis
 				params.put("sessionKey","");
 			}
 			ShowDialog("");
-			ZmVolley.request(new ZmStringRequest("http://api.jobsite.example/Web_Services.asmx/Inter006GetDictIndustry  ",params, new Response.Listener<String>() {
+			ZmVolley.request(new ZmStringRequest("https://api.jobsite.example/Web_Services.asmx/Inter006GetDictIndustry  ",params, new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
 							AtyUtils.i("获取期望行业", response);

@@ -150,7 +150,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			Map<String, String> logParams = new HashMap<String, String>(params);
 			logParams.remove("sessionKey");
 			AtyUtils.i("保存用户信息", logParams.toString());
-			ZmVolley.request(new ZmStringRequest("http://api.jobsite.example/Web_Services.asmx/User040FeedBack", params,
+			ZmVolley.request(new ZmStringRequest("https://api.jobsite.example/Web_Services.asmx/User040FeedBack", params,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {

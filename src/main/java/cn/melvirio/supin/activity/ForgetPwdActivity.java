@@ -92,7 +92,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                         params.put("smsCode", AtyUtils.getText(et_code));
                         params.put("password", AtyUtils.getText(et_pwd));
                         params.put("password1", AtyUtils.getText(et_confirm_pwd));
-                        ZmVolley.request(new ZmStringRequest("http://api.jobsite.example/Web_Services.asmx/Member003ForgetPwd ", params,
+                        ZmVolley.request(new ZmStringRequest("https://api.jobsite.example/Web_Services.asmx/Member003ForgetPwd ", params,
                                 new Response.Listener<String>() {
                                     @Override
                                     public void onResponse(String response) {
@@ -137,7 +137,7 @@ public class ForgetPwdActivity extends BaseActivity implements View.OnClickListe
                 params.put("sessionKey", "");
                 System.err.println(ZmMd5Utils.GetMD5Code16(phone) + ",,,,,,,");
 
-                ZmVolley.request(new ZmStringRequest("http://api.jobsite.example/Web_Services.asmx/Member001GetSmsCode", params, new Response.Listener<String>() {
+                ZmVolley.request(new ZmStringRequest("https://api.jobsite.example/Web_Services.asmx/Member001GetSmsCode", params, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
                         dismissDialog();

@@ -103,7 +103,7 @@ public class HelpInfoActivity extends BaseActivity implements View.OnClickListen
             params.put("pageIndex", pageIndex + "");
             params.put("pageSize", 10 + "");
             ShowDialog("");
-            ZmVolley.request(new ZmStringRequest("http://api.jobsite.example/Web_Services.asmx/Inter023GetHelperCenter                 ", params, new Response.Listener<String>() {
+            ZmVolley.request(new ZmStringRequest("https://api.jobsite.example/Web_Services.asmx/Inter023GetHelperCenter                 ", params, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             AtyUtils.i("获取帮助中心数据", response);

@@ -63,7 +63,7 @@ public class HelpInfoDetialActivity extends BaseActivity implements View.OnClick
                 params.put("sessionKey", "");
             }
             params.put("id", id);
-            ZmVolley.request(new ZmStringRequest("http://api.jobsite.example/Web_Services.asmx/Inter024GetHelperCenterDetail                 ", params, new Response.Listener<String>() {
+            ZmVolley.request(new ZmStringRequest("https://api.jobsite.example/Web_Services.asmx/Inter024GetHelperCenterDetail                 ", params, new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
                             AtyUtils.i("获取关于我们数据", response);

@@ -98,7 +98,7 @@ public class MwssagePushActivity extends BaseActivity implements View.OnClickLis
 			params.put("pageIndex",pageIndex+"");
 			params.put("pageSize", "10");
 			ShowDialog("");
-			ZmStringRequest request=new ZmStringRequest("http://api.service.example/Web_Services.asmx/Inter019GetPushMsgList             ", params, new Response.Listener<String>() {
+			ZmStringRequest request=new ZmStringRequest("https://api.service.example/Web_Services.asmx/Inter019GetPushMsgList             ", params, new Response.Listener<String>() {
 
 				@Override
 				public void onResponse(String response) {

@@ -77,7 +77,7 @@ public class MwssagePushDetailActivity extends BaseActivity implements View.OnCl
 			params.put("sessionKey", MyApplication.sessionKey);
 			params.put("ids", id);
 			params.put("type", "2");
-			ZmStringRequest request=new ZmStringRequest("http://api.service.example/Web_Services.asmx/Inter020MarkRead                ", params, new Response.Listener<String>() {
+			ZmStringRequest request=new ZmStringRequest("https://api.service.example/Web_Services.asmx/Inter020MarkRead                ", params, new Response.Listener<String>() {
 
 				@Override
 				public void onResponse(String response) {
@@ -103,7 +103,7 @@ public class MwssagePushDetailActivity extends BaseActivity implements View.OnCl
 			Map<String, String> params=new HashMap<>();
 			params.put("sessionKey", MyApplication.sessionKey);
 			params.put("id",id);
-			ZmStringRequest request=new ZmStringRequest("http://api.service.example/Web_Services.asmx/Inter020GetPushMsgInfo             ", params, new Response.Listener<String>() {
+			ZmStringRequest request=new ZmStringRequest("https://api.service.example/Web_Services.asmx/Inter020GetPushMsgInfo             ", params, new Response.Listener<String>() {
 
 				@Override
 				public void onResponse(String response) {

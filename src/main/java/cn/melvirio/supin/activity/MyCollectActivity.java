@@ -112,7 +112,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
             params.put("longitude", MyApplication.longitude + "");
             params.put("latitude", MyApplication.latitude + "");
             ShowDialog("");
-            ZmStringRequest request = new ZmStringRequest("http://api.service.example/Web_Services.asmx/User031GetMyCollection               ", params, new Response.Listener<String>() {
+            ZmStringRequest request = new ZmStringRequest("https://api.service.example/Web_Services.asmx/User031GetMyCollection               ", params, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {
@@ -194,7 +194,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
             params.put("sessionKey", MyApplication.sessionKey);
             params.put("ids", idStr);
             ShowDialog("");
-            ZmStringRequest request = new ZmStringRequest("http://api.service.example/Web_Services.asmx/User032DeleteCollection                ", params, new Response.Listener<String>() {
+            ZmStringRequest request = new ZmStringRequest("https://api.service.example/Web_Services.asmx/User032DeleteCollection                ", params, new Response.Listener<String>() {
 
                 @Override
                 public void onResponse(String response) {

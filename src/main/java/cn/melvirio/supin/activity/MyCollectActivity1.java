@@ -177,7 +177,7 @@ public class MyCollectActivity1 extends BaseActivity implements View.OnClickList
 		maps.put("longitude", MyApplication.longitude+"");
 		maps.put("latitude", MyApplication.latitude+"");
 		ShowDialog("");
-		ZmStringRequest request = new ZmStringRequest("http://api.service.example/Web_Services.asmx/Com018GetComCollection                ", maps,
+		ZmStringRequest request = new ZmStringRequest("https://api.service.example/Web_Services.asmx/Com018GetComCollection                ", maps,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -265,7 +265,7 @@ public class MyCollectActivity1 extends BaseActivity implements View.OnClickList
 		maps.put("sessionKey", MyApplication.sessionKey);
 		maps.put("ids", id_str);
 		ShowDialog("");
-		ZmStringRequest request = new ZmStringRequest("http://api.service.example/Web_Services.asmx/Com019DeleteCollection                ", maps,
+		ZmStringRequest request = new ZmStringRequest("https://api.service.example/Web_Services.asmx/Com019DeleteCollection                ", maps,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

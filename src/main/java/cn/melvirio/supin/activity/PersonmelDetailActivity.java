@@ -126,7 +126,7 @@ public class PersonmelDetailActivity extends BaseActivity implements View.OnClic
 		params.put("id", id);
 		ShowDialog("");
 		ZmStringRequest request = new ZmStringRequest(
-				"http://api.service.example/Web_Services.asmx/Inter031GetTalentInfo        ", params, new Response.Listener<String>() {
+				"https://api.service.example/Web_Services.asmx/Inter031GetTalentInfo        ", params, new Response.Listener<String>() {
 
 					@Override
 					public void onResponse(String response) {

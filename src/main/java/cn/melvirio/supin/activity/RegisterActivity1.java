@@ -135,7 +135,7 @@ public class RegisterActivity1 extends BaseActivity implements View.OnClickListe
         params.put("sessionKey", "");
         ShowDialog("");
         System.err.println(ZmMd5Utils.GetMD5Code16(phone) + ",,,,,,,");
-        ZmVolley.request(new ZmStringRequest("http://api.recruit.example/Web_Services.asmx/Member001GetSmsCode", params, new Response.Listener<String>() {
+        ZmVolley.request(new ZmStringRequest("https://api.recruit.example/Web_Services.asmx/Member001GetSmsCode", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 dismissDialog();

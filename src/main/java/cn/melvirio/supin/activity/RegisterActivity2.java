@@ -123,7 +123,7 @@ public class RegisterActivity2 extends BaseImageActivity implements View.OnClick
                 params1.put("memberType", memberType);
                 params1.put("photo", base64Avatar);
                 ShowDialog("");
-                ZmVolley.request(new ZmStringRequest("http://api.recruit.example/Web_Services.asmx/Member002Register",
+                ZmVolley.request(new ZmStringRequest("https://api.recruit.example/Web_Services.asmx/Member002Register",
                         params1, new Response.Listener<String>() {
                     @Override
                     public void onResponse(String s) {

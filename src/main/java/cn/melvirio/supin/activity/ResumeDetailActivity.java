@@ -132,7 +132,7 @@ public class ResumeDetailActivity extends BaseActivity implements View.OnClickLi
 	}
 	private void getdetail() {
 		if (ZmVolley.isNetworkConnect(mActivity)) {
-			String url = "http://api.jobsite.example/Web_Services.asmx/Inter028GetResumeInfo       ";
+			String url = "https://api.jobsite.example/Web_Services.asmx/Inter028GetResumeInfo       ";
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("sessionKey", MyApplication.sessionKey);
 			params.put("id", id);
@@ -251,7 +251,7 @@ public class ResumeDetailActivity extends BaseActivity implements View.OnClickLi
 		case R.id.ll_collect://收藏
 			if (AppUtils.islogin()) {
 				if (ZmVolley.isNetworkConnect(mActivity)) {
-					String url = "http://api.jobsite.example/Web_Services.asmx/Inter029CollectionResume        ";
+					String url = "https://api.jobsite.example/Web_Services.asmx/Inter029CollectionResume        ";
 					Map<String, String> params = new HashMap<String, String>();
 					if (AppUtils.islogin()) {
 						params.put("sessionKey", MyApplication.sessionKey);
@@ -311,7 +311,7 @@ public class ResumeDetailActivity extends BaseActivity implements View.OnClickLi
 	
 	private void getLock() {
 		if (ZmVolley.isNetworkConnect(mActivity)) {
-			String url = "http://api.jobsite.example/Web_Services.asmx/Com019_LookLinkWay       ";
+			String url = "https://api.jobsite.example/Web_Services.asmx/Com019_LookLinkWay       ";
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("sessionKey", MyApplication.sessionKey);
 			params.put("resumeId", detailBean.Id);
@@ -374,7 +374,7 @@ public class ResumeDetailActivity extends BaseActivity implements View.OnClickLi
 			}
 			contents = noticeTemplate.ContentInfo;
 			if (ZmVolley.isNetworkConnect(mActivity)) {
-				String url = "http://api.jobsite.example/Web_Services.asmx/Inter030InviteInterview        ";
+				String url = "https://api.jobsite.example/Web_Services.asmx/Inter030InviteInterview        ";
 				Map<String, String> params = new HashMap<String, String>();
 				params.put("sessionKey", MyApplication.sessionKey);
 				params.put("id", detailBean.Id);

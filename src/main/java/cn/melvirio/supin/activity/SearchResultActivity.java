@@ -137,7 +137,7 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 			params.put("latitude", MyApplication.latitude + "");// 纬度
 			params.put("city", cityId);// 当前定位城市编号
 			ShowDialog("");
-			ZmVolley.request(new ZmStringRequest("http://api.jobsite.example/Web_Services.asmx/Inter007SearchPosition   ", params,
+			ZmVolley.request(new ZmStringRequest("https://api.jobsite.example/Web_Services.asmx/Inter007SearchPosition   ", params,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {

@@ -134,7 +134,7 @@ public class SeetingActivity extends BaseActivity implements View.OnClickListene
 			params.put("client", "1");
 			params.put("versionNum", AtyUtils.getVersionCode(mActivity) + "");
 			ShowDialog("");
-			ZmVolley.request(new ZmStringRequest("http://api.jobsite.example/Web_Services.asmx/Inter037GetVersionInfo                 ", params,
+			ZmVolley.request(new ZmStringRequest("https://api.jobsite.example/Web_Services.asmx/Inter037GetVersionInfo                 ", params,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {

@@ -111,7 +111,7 @@ public class SwitchCityActivity extends BaseActivity implements
 		final Map<String, String> params = new HashMap<String, String>();
 		params.put("sessionKey", MyApplication.sessionKey);
 		params.put("name", city);
-		ZmVolley.request(new ZmStringRequest("http://api.jobs-service.example/Web_Services.asmx/Inter001GetCurrentCity",
+		ZmVolley.request(new ZmStringRequest("https://api.jobs-service.example/Web_Services.asmx/Inter001GetCurrentCity",
 				params, new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -139,7 +139,7 @@ public class SwitchCityActivity extends BaseActivity implements
 			final Map<String, String> params = new HashMap<String, String>();
 			params.put("sessionKey", "");
 			params.put("name", "");
-			ZmVolley.request(new ZmStringRequest("http://api.jobs-service.example/Web_Services.asmx/Inter004GetAllCity", params,
+			ZmVolley.request(new ZmStringRequest("https://api.jobs-service.example/Web_Services.asmx/Inter004GetAllCity", params,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {

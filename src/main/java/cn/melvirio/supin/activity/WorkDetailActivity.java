@@ -146,7 +146,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 			AtyUtils.i("获取职位数据", params.toString());
 			ShowDialog("");
 			ZmVolley.request(new ZmStringRequest(
-					"http://api.jobportal.example/Web_Services.asmx/Inter011GetPositionInfo        ",
+					"https://api.jobportal.example/Web_Services.asmx/Inter011GetPositionInfo        ",
 					params, new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -311,7 +311,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 							params.put("id", detailBean.Id);
 							ShowDialog("");
 							ZmVolley.request(new ZmStringRequest(
-									"http://api.jobportal.example/Web_Services.asmx/Inter014CollectionPosition               ",
+									"https://api.jobportal.example/Web_Services.asmx/Inter014CollectionPosition               ",
 									params, new Response.Listener<String>() {
 										@Override
 										public void onResponse(String response) {
@@ -370,7 +370,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 							params.put("id", detailBean.Id);
 							ShowDialog("");
 							ZmVolley.request(new ZmStringRequest(
-									"http://api.jobportal.example/Web_Services.asmx/Inter015ApplyPosition        ",
+									"https://api.jobportal.example/Web_Services.asmx/Inter015ApplyPosition        ",
 									params, new Response.Listener<String>() {
 										@Override
 										public void onResponse(String response) {

@@ -65,7 +65,7 @@ public class ChooseIndustryDialog extends BaseDialog implements OnWheelChangedLi
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("sessionKey", MyApplication.sessionKey);
 			AtyUtils.i("选择所属行业", params.toString());
-			ZmVolley.request(new ZmStringRequest("http://api.jobsite.example/Web_Services.asmx/Inter006GetDictIndustry  ", params,
+			ZmVolley.request(new ZmStringRequest("https://api.jobsite.example/Web_Services.asmx/Inter006GetDictIndustry  ", params,
 				new Listener<String>() {
 					@Override
 					public void onResponse(String result) {

@@ -160,7 +160,7 @@ public class CommitTradePwdDialog implements View.OnClickListener ,CompoundButto
 				params.put("sessionKey", "");
 			}
 			ZmStringRequest request = new ZmStringRequest(
-					"http://api.example/Web_Services.asmx/Inter006GetDictIndustry  ",
+					"https://api.example/Web_Services.asmx/Inter006GetDictIndustry  ",
 					params, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
@@ -194,7 +194,7 @@ public class CommitTradePwdDialog implements View.OnClickListener ,CompoundButto
 			}
 			params.put("parentId", MyApplication.cityId);
 			ZmStringRequest request = new ZmStringRequest(
-					"http://api.example/Web_Services.asmx/Inter003GetAreasByParent ",
+					"https://api.example/Web_Services.asmx/Inter003GetAreasByParent ",
 					params, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {

@@ -242,7 +242,7 @@ public class CommitTradePwdDialog1 implements View.OnClickListener,
 			Map<String, String> params = new HashMap<>();
 			params.put("sessionKey", MyApplication.sessionKey);
 			ZmVolley.request(new ZmStringRequest(
-					"http://api.example/Web_Services.asmx/User014GetEducationList",
+					"https://api.example/Web_Services.asmx/User014GetEducationList",
 					params,
 					new Response.Listener<String>() {
 						@Override

@@ -190,7 +190,7 @@ public class CommitTradePwdDialog2 implements View.OnClickListener,CompoundButto
 		if (ZmVolley.isNetworkConnect(context)) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("sessionKey", MyApplication.sessionKey);
-			ZmStringRequest request = new ZmStringRequest("http://api.recruit.example/Web_Services.asmx/User014GetEducationList",
+			ZmStringRequest request = new ZmStringRequest("https://api.recruit.example/Web_Services.asmx/User014GetEducationList",
 					params ,new Response.Listener<String>() {
 						@Override
 						public void onResponse(String str) {

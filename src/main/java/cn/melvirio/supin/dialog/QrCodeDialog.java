@@ -61,7 +61,7 @@ public class QrCodeDialog extends BaseDialog {
 		if (ZmVolley.isNetworkConnect(context)) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("sessionKey", MyApplication.sessionKey);
-			ZmStringRequest request = new ZmStringRequest("http://api.recruit.example/Web_Services.asmx/User003GetRecommendCode               ",
+			ZmStringRequest request = new ZmStringRequest("https://api.recruit.example/Web_Services.asmx/User003GetRecommendCode               ",
 					params ,new Response.Listener<String>() {
 						@Override
 						public void onResponse(String str) {

@@ -110,7 +110,7 @@ public class UserCityWheelDialog extends BaseDialog implements View.OnClickListe
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("sessionKey", MyApplication.sessionKey);
 			params.put("parentId", parent_id);
-			ZmVolley.request(new ZmStringRequest("http://api.appserver.example/Web_Services.asmx/Inter003GetAreasByParent ", params,
+			ZmVolley.request(new ZmStringRequest("https://api.appserver.example/Web_Services.asmx/Inter003GetAreasByParent ", params,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {

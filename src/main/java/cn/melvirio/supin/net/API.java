@@ -21,7 +21,7 @@ public final class API extends APIUtils {
 	}
 	
 	// 外网地址
-	public static final String IP = "http://api.recruit.example";// 外网
+	public static final String IP = "https://api.recruit.example";// 外网
 
 	// 图片访问请求头
 	public static final String IMAGE_URL = IP + "/Attach/Images/";

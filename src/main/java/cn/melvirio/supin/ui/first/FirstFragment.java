@@ -217,7 +217,7 @@ public class FirstFragment extends BaseFragment implements OnClickListener {
 			params.put("city", cityId);
 			ShowDialog("");
 			ZmStringRequest request = new ZmStringRequest(
-					"http://api.example/Web_Services.asmx/Inter008GetIndexPosition    ", params,
+					"https://api.example/Web_Services.asmx/Inter008GetIndexPosition    ", params,
 					new Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -280,7 +280,7 @@ public class FirstFragment extends BaseFragment implements OnClickListener {
 			}
 
 			ZmStringRequest request = new ZmStringRequest(
-					"http://api.example/Web_Services.asmx/User041AboutUs", params,
+					"https://api.example/Web_Services.asmx/User041AboutUs", params,
 					new Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -322,7 +322,7 @@ public class FirstFragment extends BaseFragment implements OnClickListener {
 			ShowDialog("");
 
 			ZmStringRequest request = new ZmStringRequest(
-					"http://api.example/Web_Services.asmx/Inter005GetBanner ", params,
+					"https://api.example/Web_Services.asmx/Inter005GetBanner ", params,
 					new Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -411,7 +411,7 @@ public class FirstFragment extends BaseFragment implements OnClickListener {
 		}
 		params.put("name", loacatinCity);
 		ZmStringRequest request = new ZmStringRequest(
-				"http://api.example/Web_Services.asmx/Inter001GetCurrentCity", params,
+				"https://api.example/Web_Services.asmx/Inter001GetCurrentCity", params,
 				new Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -447,7 +447,7 @@ public class FirstFragment extends BaseFragment implements OnClickListener {
 			params.put("bannerType", "1");
 
 			ZmStringRequest request = new ZmStringRequest(
-					"http://api.example/Web_Services.asmx/Inter005GetBanner ", params,
+					"https://api.example/Web_Services.asmx/Inter005GetBanner ", params,
 					new Listener<String>() {
 						@Override
 						public void onResponse(String response) {

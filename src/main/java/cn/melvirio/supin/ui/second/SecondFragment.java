@@ -173,7 +173,7 @@ public class SecondFragment extends BaseFragment implements
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("sessionKey", MyApplication.sessionKey);
 			ZmVolley.request(new ZmStringRequest(
-					"http://api.recruit.example/Web_Services.asmx/User014GetEducationList", params,
+					"https://api.recruit.example/Web_Services.asmx/User014GetEducationList", params,
 					new Response.Listener<String>() {
 						public void onResponse(String response) {
 							AtyUtils.i("获取学历列表", response);
@@ -229,7 +229,7 @@ public class SecondFragment extends BaseFragment implements
 
 			ShowDialog("");
 			ZmVolley.request(new ZmStringRequest(
-					"http://api.recruit.example/Web_Services.asmx/Inter005GetBanner ", params,
+					"https://api.recruit.example/Web_Services.asmx/Inter005GetBanner ", params,
 					new Response.Listener<String>() {
 						public void onResponse(String response) {
 							AtyUtils.i("获取轮播图数据", response);
@@ -305,7 +305,7 @@ public class SecondFragment extends BaseFragment implements
 		    params.put("sessionKey", "");	    
 			ShowDialog("");
 			ZmVolley.request(new ZmStringRequest(
-					"http://api.recruit.example/Web_Services.asmx/Inter006GetDictIndustry  ", params,
+					"https://api.recruit.example/Web_Services.asmx/Inter006GetDictIndustry  ", params,
 					new Response.Listener<String>() {
 						public void onResponse(String response) {
 							AtyUtils.i("获取期望行业", response);
@@ -383,7 +383,7 @@ public class SecondFragment extends BaseFragment implements
 			params.put("city", cityId);
 			ShowDialog("");
 			ZmVolley.request(new ZmStringRequest(
-					"http://api.recruit.example/Web_Services.asmx/Inter012Find", params,
+					"https://api.recruit.example/Web_Services.asmx/Inter012Find", params,
 					new Response.Listener<String>() {
 						public void onResponse(String response) {
 							AtyUtils.i("获取职位列表数据", response);
@@ -440,7 +440,7 @@ public class SecondFragment extends BaseFragment implements
 		   	  params.put("pageSize", "10");// 每页数量
 			ShowDialog("");
 			ZmVolley.request(new ZmStringRequest(
-					"http://api.recruit.example/Web_Services.asmx/Inter027FindResume       ", params,
+					"https://api.recruit.example/Web_Services.asmx/Inter027FindResume       ", params,
 					new Response.Listener<String>() {
 						public void onResponse(String response) {
 							AtyUtils.i("获取简历列表数据", response);

@@ -78,7 +78,7 @@ public class AddBankCradActivity extends BaseActivity {
 					params.put("bankName", AtyUtils.getText(et_bank_card_name));
 					params.put("bankOpen", AtyUtils.getText(et_bank_card_kai_name));
 					params.put("cardNum", AtyUtils.getText(et_bank_card_number));
-					ZmVolley.request(new ZmStringRequest("http://api.example/Web_Services.asmx/User038BindBankCard       ", params, new Response.Listener<String>() {
+					ZmVolley.request(new ZmStringRequest("https://api.example/Web_Services.asmx/User038BindBankCard       ", params, new Response.Listener<String>() {
 
 						@Override
 						public void onResponse(String response) {

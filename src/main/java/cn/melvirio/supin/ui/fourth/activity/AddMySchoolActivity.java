@@ -249,7 +249,7 @@ public class AddMySchoolActivity extends BaseActivity implements View.OnClickLis
 			params.put("endDate", endDate);
 			params.put("school", cn.melvirio.aframework.utils.AtyUtils.getText(et_school_name));
 			params.put("achievement", cn.melvirio.aframework.utils.AtyUtils.getText(et_about_success));
-			ZmVolley.request(new ZmStringRequest("http://api.example/Web_Services.asmx/User018AddEducation ", params, new Response.Listener<String>() {
+			ZmVolley.request(new ZmStringRequest("https://api.example/Web_Services.asmx/User018AddEducation ", params, new Response.Listener<String>() {
 
 				@Override
 				public void onResponse(String response) {
@@ -286,7 +286,7 @@ public class AddMySchoolActivity extends BaseActivity implements View.OnClickLis
 			params.put("companyName", cn.melvirio.aframework.utils.AtyUtils.getText(et_company_name));
 			params.put("positionName", cn.melvirio.aframework.utils.AtyUtils.getText(et_work_position));
 			params.put("workContent", cn.melvirio.aframework.utils.AtyUtils.getText(et_school_name));
-			ZmVolley.request(new ZmStringRequest("http://api.example/Web_Services.asmx/User021AddWorkHistory  ", params, new Response.Listener<String>() {
+			ZmVolley.request(new ZmStringRequest("https://api.example/Web_Services.asmx/User021AddWorkHistory  ", params, new Response.Listener<String>() {
 
 				@Override
 				public void onResponse(String response) {
@@ -322,7 +322,7 @@ public class AddMySchoolActivity extends BaseActivity implements View.OnClickLis
 			params.put("endDate", endDate);
 			params.put("trainName", cn.melvirio.aframework.utils.AtyUtils.getText(et_company_name));
 			params.put("trainContent", cn.melvirio.aframework.utils.AtyUtils.getText(et_school_name));
-			ZmVolley.request(new ZmStringRequest("http://api.example/Web_Services.asmx/User024AddTrainHistory   ", params, new Response.Listener<String>() {
+			ZmVolley.request(new ZmStringRequest("https://api.example/Web_Services.asmx/User024AddTrainHistory   ", params, new Response.Listener<String>() {
 
 				@Override
 				public void onResponse(String response) {

@@ -186,7 +186,7 @@ public class AddRecruitManagementActivity extends BMapLocationActivity implement
         Map<String, String> logParams = new HashMap<>(params);
         logParams.remove("sessionKey");
         AtyUtils.i("保存添加职位信息", logParams.toString());
-        ZmVolley.request(new ZmStringRequest("http://api.recruit.example/Web_Services.asmx/Com011EditPosition             ", params, new Response.Listener<String>() {
+        ZmVolley.request(new ZmStringRequest("https://api.recruit.example/Web_Services.asmx/Com011EditPosition             ", params, new Response.Listener<String>() {
 
             @Override
             public void onResponse(String s) {
@@ -292,7 +292,7 @@ public class AddRecruitManagementActivity extends BMapLocationActivity implement
         params.put("sessionKey", MyApplication.sessionKey);
         params.put("id", recruitManagmentId);
         ShowDialog("");
-        ZmVolley.request(new ZmStringRequest("http://api.recruit.example/Web_Services.asmx/Com011GetComPositionInfo                ", params, new Response.Listener<String>() {
+        ZmVolley.request(new ZmStringRequest("https://api.recruit.example/Web_Services.asmx/Com011GetComPositionInfo                ", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 AtyUtils.i("编辑职位信息", s);
@@ -409,7 +409,7 @@ public class AddRecruitManagementActivity extends BMapLocationActivity implement
         ShowDialog("");
         Map<String, String> params = new HashMap<>();
         params.put("sessionKey", MyApplication.sessionKey);
-        ZmVolley.request(new ZmStringRequest("http://api.recruit.example/Web_Services.asmx/Inter034GetSalaryList            ", params, new Response.Listener<String>() {
+        ZmVolley.request(new ZmStringRequest("https://api.recruit.example/Web_Services.asmx/Inter034GetSalaryList            ", params, new Response.Listener<String>() {
             @Override
             public void onResponse(String s) {
                 dismissDialog();

@@ -62,7 +62,7 @@ public class AliAccountActivity extends BaseActivity {
 						params.put("sessionKey", MyApplication.sessionKey);
 						params.put("truthName", AtyUtils.getText(et_ali_account_name));
 						params.put("account", AtyUtils.getText(et_ali_account_number));
-						ZmVolley.request(new ZmStringRequest("http://api.recruit.example/Web_Services.asmx/User037BindAlipayAccount      ",
+						ZmVolley.request(new ZmStringRequest("https://api.recruit.example/Web_Services.asmx/User037BindAlipayAccount      ",
 								params, new Response.Listener<String>() {
 							@Override
 							public void onResponse(String response) {

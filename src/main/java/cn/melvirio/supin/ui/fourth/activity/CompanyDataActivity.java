@@ -158,7 +158,7 @@ public class CompanyDataActivity extends BMapLocationActivity implements
 			ShowDialog("");
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("sessionKey", MyApplication.sessionKey);
-			ZmVolley.request(new ZmStringRequest("http://api.recruit.example/Web_Services.asmx/User004GetUserData        ", params,
+			ZmVolley.request(new ZmStringRequest("https://api.recruit.example/Web_Services.asmx/User004GetUserData        ", params,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -285,7 +285,7 @@ public class CompanyDataActivity extends BMapLocationActivity implements
 			ShowDialog("");
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("sessionKey", MyApplication.sessionKey);
-			ZmVolley.request(new ZmStringRequest("http://api.recruit.example/Web_Services.asmx/Common04_GetScaleList ",
+			ZmVolley.request(new ZmStringRequest("https://api.recruit.example/Web_Services.asmx/Common04_GetScaleList ",
 					params, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
@@ -325,7 +325,7 @@ public class CompanyDataActivity extends BMapLocationActivity implements
 			ShowDialog("");
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("sessionKey", MyApplication.sessionKey);
-			ZmVolley.request(new ZmStringRequest("http://api.recruit.example/Web_Services.asmx/Common05_GetNatureList  ",
+			ZmVolley.request(new ZmStringRequest("https://api.recruit.example/Web_Services.asmx/Common05_GetNatureList  ",
 					params, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
@@ -366,7 +366,7 @@ public class CompanyDataActivity extends BMapLocationActivity implements
 			ShowDialog("");
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("sessionKey", MyApplication.sessionKey);
-			ZmVolley.request(new ZmStringRequest("http://api.recruit.example/Web_Services.asmx/Common06_GetIndustryList  ",
+			ZmVolley.request(new ZmStringRequest("https://api.recruit.example/Web_Services.asmx/Common06_GetIndustryList  ",
 					params, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
@@ -416,7 +416,7 @@ public class CompanyDataActivity extends BMapLocationActivity implements
 			params.put("Longitude", lng + "");
 			params.put("Latitude", lat + "");
 			ShowDialog("");
-			ZmVolley.request(new ZmStringRequest("http://api.recruit.example/Web_Services.asmx/Com020UpdateCompanyInfo      ",
+			ZmVolley.request(new ZmStringRequest("https://api.recruit.example/Web_Services.asmx/Com020UpdateCompanyInfo      ",
 					params, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {

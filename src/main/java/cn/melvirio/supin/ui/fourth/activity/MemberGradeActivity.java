@@ -94,7 +94,7 @@ public class MemberGradeActivity extends BaseActivity implements
             // Log only the parameter names so the session key stays out of the log
             AtyUtils.i("获取企业会员信息", params.keySet().toString());
             ZmVolley.request(new ZmStringRequest(
-                    "http://api.service.example/Web_Services.asmx/Com002GetCompanyLevel                ", params,
+                    "https://api.service.example/Web_Services.asmx/Com002GetCompanyLevel                ", params,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

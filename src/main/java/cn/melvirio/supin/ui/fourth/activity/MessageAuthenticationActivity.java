@@ -139,7 +139,7 @@ public class MessageAuthenticationActivity extends BaseImageActivity2 implements
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("sessionKey", MyApplication.sessionKey);
 			ZmVolley.request(new ZmStringRequest(
-					"http://api.service.example/Web_Services.asmx/Com001GetCompanyAuth                ",
+					"https://api.service.example/Web_Services.asmx/Com001GetCompanyAuth                ",
 					params, new Response.Listener<String>() {
 
 						@Override
@@ -225,7 +225,7 @@ public class MessageAuthenticationActivity extends BaseImageActivity2 implements
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("sessionKey", MyApplication.sessionKey);
 			ZmVolley.request(new ZmStringRequest(
-					"http://api.service.example/Web_Services.asmx/User011GetUserAuth                ",
+					"https://api.service.example/Web_Services.asmx/User011GetUserAuth                ",
 					params, new Response.Listener<String>() {
 
 						@Override
@@ -412,7 +412,7 @@ public class MessageAuthenticationActivity extends BaseImageActivity2 implements
 				// 只记录参数名，不记录会话密钥等参数值
 				AtyUtils.i("提交企业认证资料 ", params.keySet().toString());
 				ZmVolley.request(new ZmStringRequest(
-						"http://api.service.example/Web_Services.asmx/Com001DoCompanyAuth                ", params,
+						"https://api.service.example/Web_Services.asmx/Com001DoCompanyAuth                ", params,
 						new Response.Listener<String>() {
 
 							@Override
@@ -466,7 +466,7 @@ public class MessageAuthenticationActivity extends BaseImageActivity2 implements
 				// 只记录参数名，不记录会话密钥和身份证号等参数值
 				AtyUtils.i("提交用户资料信息", params.keySet().toString());
 				ZmVolley.request(new ZmStringRequest(
-						"http://api.service.example/Web_Services.asmx/User011DoUserAuth", params,
+						"https://api.service.example/Web_Services.asmx/User011DoUserAuth", params,
 						new Response.Listener<String>() {
 
 							@Override

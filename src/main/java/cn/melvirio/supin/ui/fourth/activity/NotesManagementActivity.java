@@ -132,7 +132,7 @@ public class NotesManagementActivity extends BaseActivity implements View.OnClic
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("sessionKey", MyApplication.sessionKey);
 			params.put("isopen", isopen);
-			ZmVolley.request(new ZmStringRequest("http://api.jobsite.example/Web_Services.asmx/User028SetResumeIsOpen ", params,
+			ZmVolley.request(new ZmStringRequest("https://api.jobsite.example/Web_Services.asmx/User028SetResumeIsOpen ", params,
 					new Response.Listener<String>() {
 
 						@Override
@@ -171,7 +171,7 @@ public class NotesManagementActivity extends BaseActivity implements View.OnClic
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("sessionKey", MyApplication.sessionKey);
 			ShowDialog("");
-			ZmVolley.request(new ZmStringRequest("http://api.jobsite.example/Web_Services.asmx/User012FinishResume", params,
+			ZmVolley.request(new ZmStringRequest("https://api.jobsite.example/Web_Services.asmx/User012FinishResume", params,
 					new Response.Listener<String>() {
 
 						@Override
@@ -289,7 +289,7 @@ public class NotesManagementActivity extends BaseActivity implements View.OnClic
 			params.put("sessionKey", MyApplication.sessionKey);
 			params.put("resumeId", "0");
 			ShowDialog("");
-			ZmVolley.request(new ZmStringRequest("http://api.jobsite.example/Web_Services.asmx/Inter050DowLoadResum", params,
+			ZmVolley.request(new ZmStringRequest("https://api.jobsite.example/Web_Services.asmx/Inter050DowLoadResum", params,
 					new Response.Listener<String>() {
 
 						@Override
@@ -466,7 +466,7 @@ public class NotesManagementActivity extends BaseActivity implements View.OnClic
 			params.put("sessionKey", MyApplication.sessionKey);
 			params.put("title", name);
 			ShowDialog("");
-			ZmVolley.request(new ZmStringRequest("http://api.jobsite.example/Web_Services.asmx/User016EditResumeTitle ", params,
+			ZmVolley.request(new ZmStringRequest("https://api.jobsite.example/Web_Services.asmx/User016EditResumeTitle ", params,
 					new Response.Listener<String>() {
 
 						@Override
@@ -497,7 +497,7 @@ public class NotesManagementActivity extends BaseActivity implements View.OnClic
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("sessionKey", MyApplication.sessionKey);
 			ShowDialog("");
-			ZmVolley.request(new ZmStringRequest("http://api.jobsite.example/Web_Services.asmx/User044RefreshResum"
+			ZmVolley.request(new ZmStringRequest("https://api.jobsite.example/Web_Services.asmx/User044RefreshResum"
 					+ "                ", params,
 					new Response.Listener<String>() {
 

@@ -76,7 +76,7 @@ public class NoticeTemplateActivity extends BaseActivity {
                     }
                     params.put("title", AtyUtils.getText(et_notice_title));
                     params.put("contentInfo", AtyUtils.getText(et_notice_content));
-                    ZmVolley.request(new ZmStringRequest("http://api.recruit.example/Web_Services.asmx/Com008EditNotifyTemplate        ", params,
+                    ZmVolley.request(new ZmStringRequest("https://api.recruit.example/Web_Services.asmx/Com008EditNotifyTemplate        ", params,
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String json) {

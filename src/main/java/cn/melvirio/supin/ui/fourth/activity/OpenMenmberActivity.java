@@ -126,7 +126,7 @@ public class OpenMenmberActivity extends BaseActivity implements WXPay.OnWxPayRe
                     params.put("sessionKey", MyApplication.sessionKey);
                     params.put("id", id);
                     params.put("paymentWay", rb_wx_pay.isChecked() ? "1" : "2");
-                    ZmVolley.request(new ZmStringRequest("http://api.recruit.example/Web_Services.asmx/Com005BuyVIPMember                ", params,
+                    ZmVolley.request(new ZmStringRequest("https://api.recruit.example/Web_Services.asmx/Com005BuyVIPMember                ", params,
                             new Response.Listener<String>() {
                                 @Override
                                 public void onResponse(String json) {
@@ -140,11 +140,11 @@ public class OpenMenmberActivity extends BaseActivity implements WXPay.OnWxPayRe
                                         if (rb_wx_pay.isChecked()) {
                                             int total_fee = (int) (payMoney * 100 + 0.5);
                                             wxPay.pay("购买VIP支付:" + AtyUtils.get2Point(payMoney) + "元",
-                                                    total_fee + "", orderNum, "http://api.recruit.example/wxpay/Notify.aspx", "");
+                                                    total_fee + "", orderNum, "https://api.recruit.example/wxpay/Notify.aspx", "");
                                         } else {
                                             aliPayV2.payV2(AtyUtils.get2Point(Double.valueOf(payMoney)),
                                                     "购买VIP支付", "购买VIP支付:" + AtyUtils.get2Point(Double.valueOf(payMoney)) + "元",
-                                                    orderNum, "http://api.recruit.example/Payment/Alipay/notify_url.aspx");
+                                                    orderNum, "https://api.recruit.example/Payment/Alipay/notify_url.aspx");
                                         }
                                     }
                                 }
@@ -164,7 +164,7 @@ public class OpenMenmberActivity extends BaseActivity implements WXPay.OnWxPayRe
         if (ZmVolley.isNetworkConnect(mActivity)) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("sessionKey", MyApplication.sessionKey);
-            ZmVolley.request(new ZmStringRequest("http://api.recruit.example/Web_Services.asmx/Com003GetPackageList                ", params,
+            ZmVolley.request(new ZmStringRequest("https://api.recruit.example/Web_Services.asmx/Com003GetPackageList                ", params,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String json) {
@@ -197,7 +197,7 @@ public class OpenMenmberActivity extends BaseActivity implements WXPay.OnWxPayRe
         if (ZmVolley.isNetworkConnect(mActivity)) {
             Map<String, String> params = new HashMap<String, String>();
             params.put("sessionKey", MyApplication.sessionKey);
-            ZmVolley.request(new ZmStringRequest("http://api.recruit.example/Web_Services.asmx/Com004GetMemberAgreement                ", params,
+            ZmVolley.request(new ZmStringRequest("https://api.recruit.example/Web_Services.asmx/Com004GetMemberAgreement                ", params,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String json) {

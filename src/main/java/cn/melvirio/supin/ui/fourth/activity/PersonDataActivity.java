@@ -124,7 +124,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 			ShowDialog("");
 			Map<String,String> params=new HashMap<>();
 			params.put("sessionKey",MyApplication.sessionKey);
-			ZmVolley.request(new ZmStringRequest("http://api.recruit.example/Web_Services.asmx/User013GetResumeBaseData", params, new Response.Listener<String>() {
+			ZmVolley.request(new ZmStringRequest("https://api.recruit.example/Web_Services.asmx/User013GetResumeBaseData", params, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					dismissDialog();
@@ -237,7 +237,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 			ShowDialog("");
 			Map<String,String> params=new HashMap<>();
 			params.put("sessionKey",MyApplication.sessionKey);
-			ZmVolley.request(new ZmStringRequest("http://api.recruit.example/Web_Services.asmx/User014GetEducationList", params, new Response.Listener<String>() {
+			ZmVolley.request(new ZmStringRequest("https://api.recruit.example/Web_Services.asmx/User014GetEducationList", params, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					dismissDialog();
@@ -304,7 +304,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 			params.put("latitude",MyApplication.latitude+"");
 			params.put("expect",AtyUtils.getText(et_user_hope_position));
 			ShowDialog("");
-			ZmVolley.request(new ZmStringRequest("http://api.recruit.example/Web_Services.asmx/User015CreateResume", params, new Response.Listener<String>() {
+			ZmVolley.request(new ZmStringRequest("https://api.recruit.example/Web_Services.asmx/User015CreateResume", params, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					AtyUtils.i("保存创建简历信息",response);

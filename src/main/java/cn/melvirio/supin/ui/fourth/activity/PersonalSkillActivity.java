@@ -79,7 +79,7 @@ public class PersonalSkillActivity extends BaseActivity {
 							params.put("specialty", AtyUtils.getText(et_fan));
 							params.put("imgList",iamgeBase);
 							AtyUtils.i("保存用户信息",params.toString());
-							ZmVolley.request(new ZmStringRequest("http://api.recruit.example/Web_Services.asmx/User027AddResumeSkill      ", params,
+							ZmVolley.request(new ZmStringRequest("https://api.recruit.example/Web_Services.asmx/User027AddResumeSkill      ", params,
 									new Response.Listener<String>(){
 
 										@Override
@@ -114,7 +114,7 @@ public class PersonalSkillActivity extends BaseActivity {
 			Map<String,String> params=new HashMap<>();
 			params.put("sessionKey",MyApplication.sessionKey);
 			ShowDialog("");
-			ZmVolley.request(new ZmStringRequest("http://api.recruit.example/Web_Services.asmx/User026GetResumeSkill                ", params, new Response.Listener<String>() {
+			ZmVolley.request(new ZmStringRequest("https://api.recruit.example/Web_Services.asmx/User026GetResumeSkill                ", params, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					AtyUtils.i("获取用户信息",response);

@@ -113,7 +113,7 @@ public class PhotoAlbumActivity extends BaseImageActivity2 implements View.OnCli
 			params.put("sessionKey", MyApplication.sessionKey);
 			params.put("ids", ids);//要删除的图片ID
 	        ShowDialog("");
-	        ZmVolley.request(new ZmStringRequest("http://api.example/Web_Services.asmx/User009DeleteAlbumImage", params, new Response.Listener<String>() {
+	        ZmVolley.request(new ZmStringRequest("https://api.example/Web_Services.asmx/User009DeleteAlbumImage", params, new Response.Listener<String>() {
 
 				@Override
 				public void onResponse(String response) {
@@ -148,7 +148,7 @@ public class PhotoAlbumActivity extends BaseImageActivity2 implements View.OnCli
 			Map<String, String> params = new HashMap<>();
 			params.put("sessionKey", MyApplication.sessionKey);
 	        ShowDialog("");
-	        ZmVolley.request(new ZmStringRequest("http://api.example/Web_Services.asmx/User008GetUserAlbum", params, new Response.Listener<String>() {
+	        ZmVolley.request(new ZmStringRequest("https://api.example/Web_Services.asmx/User008GetUserAlbum", params, new Response.Listener<String>() {
 
 				@Override
 				public void onResponse(String response) {
@@ -231,7 +231,7 @@ public class PhotoAlbumActivity extends BaseImageActivity2 implements View.OnCli
 			params.put("sessionKey", MyApplication.sessionKey);
 			params.put("imgBase64", bitmapToBase64);//图片Base64
 	        ShowDialog("");
-	        ZmVolley.request(new ZmStringRequest("http://api.example/Web_Services.asmx/User010UploadAlbumImage", params, new Response.Listener<String>() {
+	        ZmVolley.request(new ZmStringRequest("https://api.example/Web_Services.asmx/User010UploadAlbumImage", params, new Response.Listener<String>() {
 
 				@Override
 				public void onResponse(String response) {

@@ -116,7 +116,7 @@ public class UpDatePhoneActivity extends BaseActivity implements View.OnClickLis
 			params.put("phone", phone);
 			params.put("pwd", AtyUtils.getText(et_pwd));//登录用户密码
 			params.put("smsCode", AtyUtils.getText(et_identifying_code));//短信验证码
-			ZmVolley.request(new ZmStringRequest("http://api.example/Web_Services.asmx/User006EditPhone", params,
+			ZmVolley.request(new ZmStringRequest("https://api.example/Web_Services.asmx/User006EditPhone", params,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String s) {
@@ -159,7 +159,7 @@ public class UpDatePhoneActivity extends BaseActivity implements View.OnClickLis
             params.put("token", Md5Utils.GetMD5Code32(ZmMd5Utils.GetMD5Code32(phone).substring(0, 16)));
             params.put("phone", phone);
             params.put("type", "3");
-            ZmVolley.request(new ZmStringRequest("http://api.example/Web_Services.asmx/Member001GetSmsCode", params,
+            ZmVolley.request(new ZmStringRequest("https://api.example/Web_Services.asmx/Member001GetSmsCode", params,
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String s) {

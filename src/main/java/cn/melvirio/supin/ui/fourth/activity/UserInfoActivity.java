@@ -163,7 +163,7 @@ public class UserInfoActivity extends BaseImageActivity implements View.OnClickL
 			map.put("sessionKey", MyApplication.sessionKey);
 			ShowDialog("");
 			ZmVolley.request(new ZmStringRequest(
-					"http://api.example/Web_Services.asmx/User002GetUserInfo              ", map,
+					"https://api.example/Web_Services.asmx/User002GetUserInfo              ", map,
 					new Response.Listener<String>() {
 
 						@Override
@@ -239,7 +239,7 @@ public class UserInfoActivity extends BaseImageActivity implements View.OnClickL
 			map.put("sessionKey", MyApplication.sessionKey);
 			ShowDialog("");
 			ZmVolley.request(new ZmStringRequest(
-					"http://api.example/Web_Services.asmx/User008GetUserAlbum", map,
+					"https://api.example/Web_Services.asmx/User008GetUserAlbum", map,
 					new Response.Listener<String>() {
 
 						@Override
@@ -367,7 +367,7 @@ public class UserInfoActivity extends BaseImageActivity implements View.OnClickL
 			map.put("nickname", AtyUtils.getText(et_user_name));
 			switch (type) {
 				case 1:
-					url = "http://api.example/Web_Services.asmx/User005EditUserData";
+					url = "https://api.example/Web_Services.asmx/User005EditUserData";
 					break;
 				case 2:
 					if(AtyUtils.isTextEmpty(tv_mail) ){
@@ -375,7 +375,7 @@ public class UserInfoActivity extends BaseImageActivity implements View.OnClickL
 						return;
 					}
 					map.put("Email",AtyUtils.getText(tv_mail));
-					url = "http://api.example/Web_Services.asmx/User005EditCompanyData";
+					url = "https://api.example/Web_Services.asmx/User005EditCompanyData";
 					break;
 			}
 			showLoading("正在修改资料，请稍后...");

@@ -124,7 +124,7 @@ public class UserNotesActivity extends BaseActivity {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("sessionKey", MyApplication.sessionKey);
 			ShowDialog("");
-			ZmVolley.request(new ZmStringRequest("http://api.jobsite.example/Web_Services.asmx/User029PreviewResume      ", params,
+			ZmVolley.request(new ZmStringRequest("https://api.jobsite.example/Web_Services.asmx/User029PreviewResume      ", params,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {

@@ -118,7 +118,7 @@ public class MyAccountFragment
 			params.put("pageSize", "10");
 			AtyUtils.i("获取账户信息", params.toString());
 			ZmVolley.request(
-					new ZmStringRequest("http://api.jobsite.example/Web_Services.asmx/User034GetMyAccount",
+					new ZmStringRequest("https://api.jobsite.example/Web_Services.asmx/User034GetMyAccount",
 							params, new Response.Listener<String>() {
 								@Override
 								public void onResponse(String response) {
@@ -172,7 +172,7 @@ public class MyAccountFragment
 
 	@Override
 	public String setUrl() {
-		return "http://api.jobsite.example/Web_Services.asmx/User034GetMyAccount";
+		return "https://api.jobsite.example/Web_Services.asmx/User034GetMyAccount";
 	}
 
 	@Override

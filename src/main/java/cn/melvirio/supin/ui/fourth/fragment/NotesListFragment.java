@@ -90,10 +90,10 @@ public class NotesListFragment extends
 		String url = null;
 		switch (type) {
 		case 1:
-			url = "http://api.jobsite.example/Web_Services.asmx/User030GetUserSignRecord";
+			url = "https://api.jobsite.example/Web_Services.asmx/User030GetUserSignRecord";
 			break;
 		case 2:
-			url = "http://api.jobsite.example/Web_Services.asmx/Com015GetPositionResume                ";
+			url = "https://api.jobsite.example/Web_Services.asmx/Com015GetPositionResume                ";
 			break;
 		}
 		return url;
@@ -164,7 +164,7 @@ public class NotesListFragment extends
 					params.put("id", NotesList1Id);
 					params.put("contents", contents);
 					AtyUtils.i("邀请面试", params.toString());
-					ZmVolley.request(new ZmStringRequest("http://api.jobsite.example/Web_Services.asmx/Com017ComInviteInterview                ",params, new Response.Listener<String>() {
+					ZmVolley.request(new ZmStringRequest("https://api.jobsite.example/Web_Services.asmx/Com017ComInviteInterview                ",params, new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
 							AtyUtils.i("邀请面试", response);

@@ -99,7 +99,7 @@ public class NoticeTemplateFragment extends BasePullToRefreshListViewFragment<No
 
 	@Override
 	public String setUrl() {
-		return "http://api.recruit.example/Web_Services.asmx/Com006GetNotifyTemplate         ";
+		return "https://api.recruit.example/Web_Services.asmx/Com006GetNotifyTemplate         ";
 	}
 
 	@Override
@@ -140,7 +140,7 @@ public class NoticeTemplateFragment extends BasePullToRefreshListViewFragment<No
 			map.put("sessionKey", MyApplication.sessionKey);
 			map.put("id", item.Id);
 			ZmStringRequest request = new ZmStringRequest(
-					"http://api.recruit.example/Web_Services.asmx/Com009DeleteTemplate          ", map,
+					"https://api.recruit.example/Web_Services.asmx/Com009DeleteTemplate          ", map,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {

@@ -94,9 +94,9 @@ public class RecommendSignFragememt extends BaseFragment {
 			params.put("pageIndex", pageIndex+"");
 			params.put("pageSize", "10");
 			if(type.equals("1")){
-				url = "http://api.recruit.example/Web_Services.asmx/User032GetMyRecommendSign";
+				url = "https://api.recruit.example/Web_Services.asmx/User032GetMyRecommendSign";
 			}else{
-				url = "http://api.recruit.example/Web_Services.asmx/User033GetMyRecommendRegister";
+				url = "https://api.recruit.example/Web_Services.asmx/User033GetMyRecommendRegister";
 			}
 			ShowDialog("");
 			ZmStringRequest request = new ZmStringRequest(url, params, new Response.Listener<String>() {
@@ -168,7 +168,7 @@ public class RecommendSignFragememt extends BaseFragment {
 			params.put("sessionKey", MyApplication.sessionKey);
 			params.put("ids", id);
 			ShowDialog("");
-			ZmStringRequest request = new ZmStringRequest("http://api.recruit.example/Web_Services.asmx/User032DeleteSign ", params, new Response.Listener<String>() {
+			ZmStringRequest request = new ZmStringRequest("https://api.recruit.example/Web_Services.asmx/User032DeleteSign ", params, new Response.Listener<String>() {
 				@Override
 				public void onResponse(String response) {
 					AtyUtils.i("删除报名", response);

@@ -99,7 +99,7 @@ public class RecruitManagementFragment extends
 
 	@Override
 	public String setUrl() {
-		return "http://api.recruit.example/Web_Services.asmx/Com010GetComPosition             ";
+		return "https://api.recruit.example/Web_Services.asmx/Com010GetComPosition             ";
 	}
 
 	@Override
@@ -139,7 +139,7 @@ public class RecruitManagementFragment extends
 			map.put("sessionKey", MyApplication.sessionKey);
 			map.put("id", item.Id);
 			ZmStringRequest request = new ZmStringRequest(
-					"http://api.recruit.example/Web_Services.asmx/Com012DeletePosition              ", map,
+					"https://api.recruit.example/Web_Services.asmx/Com012DeletePosition              ", map,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -169,7 +169,7 @@ public class RecruitManagementFragment extends
 			map.put("sessionKey", MyApplication.sessionKey);
 			map.put("id", item.Id);
 			ZmStringRequest request = new ZmStringRequest(
-					"http://api.recruit.example/Web_Services.asmx/Com013RefreshPosition               ", map,
+					"https://api.recruit.example/Web_Services.asmx/Com013RefreshPosition               ", map,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {
@@ -202,7 +202,7 @@ public class RecruitManagementFragment extends
 			map.put("sessionKey", MyApplication.sessionKey);
 			map.put("id", item.Id);
 			ZmStringRequest request = new ZmStringRequest(
-					"http://api.recruit.example/Web_Services.asmx/Com014SetTopPosition                ", map,
+					"https://api.recruit.example/Web_Services.asmx/Com014SetTopPosition                ", map,
 					new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {

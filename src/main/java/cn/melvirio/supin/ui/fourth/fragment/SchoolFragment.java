@@ -91,7 +91,7 @@ public class SchoolFragment extends BasePullToRefreshListViewFragment<School.Dat
 
     @Override
     public String setUrl() {
-        return "http://api.backend.example/Web_Services.asmx/User017GetEducation   ";
+        return "https://api.backend.example/Web_Services.asmx/User017GetEducation   ";
     }
 
     @Override
@@ -121,7 +121,7 @@ public class SchoolFragment extends BasePullToRefreshListViewFragment<School.Dat
             Map<String, String> params = new HashMap<String, String>();
             params.put("sessionKey", MyApplication.sessionKey);
             params.put("id", dataBean.Id);
-            ZmVolley.request(new ZmStringRequest("http://api.backend.example/Web_Services.asmx/User019DeleteEducation    ", params, new Response.Listener<String>() {
+            ZmVolley.request(new ZmStringRequest("https://api.backend.example/Web_Services.asmx/User019DeleteEducation    ", params, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     AtyUtils.i("删除求学经历条目", response);

@@ -91,7 +91,7 @@ public class TrainUndergoFragment extends BasePullToRefreshListViewFragment<Trai
 
     @Override
     public String setUrl() {
-        return "http://api.backend.example/Web_Services.asmx/User023GetTrainHistory    ";
+        return "https://api.backend.example/Web_Services.asmx/User023GetTrainHistory    ";
     }
 
     @Override
@@ -121,7 +121,7 @@ public class TrainUndergoFragment extends BasePullToRefreshListViewFragment<Trai
             Map<String, String> params = new HashMap<String, String>();
             params.put("sessionKey", MyApplication.sessionKey);
             params.put("id", dataBean.Id);
-            ZmVolley.request(new ZmStringRequest("http://api.backend.example/Web_Services.asmx/User025DeleteTrainHistory     ", params, new Response.Listener<String>() {
+            ZmVolley.request(new ZmStringRequest("https://api.backend.example/Web_Services.asmx/User025DeleteTrainHistory     ", params, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     AtyUtils.i("删除求学经历条目", response);

@@ -91,7 +91,7 @@ public class WorkUndergoFragment extends BasePullToRefreshListViewFragment<WorkU
 
     @Override
     public String setUrl() {
-        return "http://api.backend.example/Web_Services.asmx/User020GetWorkHistory   ";
+        return "https://api.backend.example/Web_Services.asmx/User020GetWorkHistory   ";
     }
 
     @Override
@@ -121,7 +121,7 @@ public class WorkUndergoFragment extends BasePullToRefreshListViewFragment<WorkU
             Map<String, String> params = new HashMap<String, String>();
             params.put("sessionKey", MyApplication.sessionKey);
             params.put("id", dataBean.Id);
-            ZmVolley.request(new ZmStringRequest("http://api.backend.example/Web_Services.asmx/User022DeleteWorkHistory    ", params, new Response.Listener<String>() {
+            ZmVolley.request(new ZmStringRequest("https://api.backend.example/Web_Services.asmx/User022DeleteWorkHistory    ", params, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
                     AtyUtils.i("删除工作经历条目", response);
