@@ -3,7 +3,10 @@ package cn.melvirio.supin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +28,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +41,7 @@ import stubserver.StubServer;
 /** Test helper: the replacement server, the app's start, and waiting for replies on the main looper. */
 public final class AppRun {
 	private static StubServer server;
+	private static NetworkInfo connected;
 
 	/** Starts the replacement server once (a fresh store per JVM) and points the app at it. */
 	public static StubServer server() {
@@ -45,6 +50,20 @@ public final class AppRun {
 		}
 		System.setProperty("supin.server", server.root());
 		return server;
+	}
+
+	/** The server stops answering (every request fails at once), or answers again. */
+	public static void serverDown(boolean down) {
+		System.setProperty("supin.server", down ? "http://127.0.0.1:1" : server().root());
+	}
+
+	/** The device loses its network (ZmVolley.isNetworkConnect says no), or has it again. */
+	public static void network(boolean on) {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (connected == null) {
+			connected = cm.getActiveNetworkInfo();
+		}
+		shadowOf(cm).setActiveNetworkInfo(on ? connected : null);
 	}
 
 	/** One call straight to the replacement server with name/value pairs, as another member's app would make it. */

@@ -87,9 +87,9 @@ public class PasswordTest {
 		assertEquals("两次密码输入不一致", ShadowToast.getTextOfLatestToast());
 		Acc.type(f, R.id.et_confirm_pwd, "123456");
 		assertEquals("验证码错误", Acc.clickToast(f, R.id.tv_commit));
-		System.setProperty("supin.server", "http://127.0.0.1:1");
+		AppRun.serverDown(true);
 		String down = Acc.clickToast(f, R.id.tv_commit);
-		AppRun.server();
+		AppRun.serverDown(false);
 		assertEquals("修改密码失败，请稍后重试！", down);
 
 		ChangePwdActivity c = change("13800000001", "123456");
