@@ -17,6 +17,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -26,7 +27,10 @@ import java.util.function.BooleanSupplier;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpServer;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -42,6 +46,7 @@ import stubserver.StubServer;
 public final class AppRun {
 	private static StubServer server;
 	private static NetworkInfo connected;
+	private static HttpServer page;
 
 	/** Starts the replacement server once (a fresh store per JVM) and points the app at it. */
 	public static StubServer server() {
@@ -54,7 +59,29 @@ public final class AppRun {
 
 	/** The server stops answering (every request fails at once), or answers again. */
 	public static void serverDown(boolean down) {
+		if (page != null) {
+			page.stop(0);
+			page = null;
+		}
 		System.setProperty("supin.server", down ? "http://127.0.0.1:1" : server().root());
+	}
+
+	/** Every request gets this page (200, not JSON), as from a portal or a gateway in front of the server, until serverDown. */
+	public static void serverPage(String html) {
+		try {
+			serverDown(false);
+			page = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+			page.createContext("/", x -> {
+				byte[] b = html.getBytes(StandardCharsets.UTF_8);
+				x.sendResponseHeaders(200, b.length);
+				x.getResponseBody().write(b);
+				x.close();
+			});
+			page.start();
+			System.setProperty("supin.server", "http://127.0.0.1:" + page.getAddress().getPort());
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
 	}
 
 	/** The device loses its network (ZmVolley.isNetworkConnect says no), or has it again. */
@@ -64,6 +91,19 @@ public final class AppRun {
 			connected = cm.getActiveNetworkInfo();
 		}
 		shadowOf(cm).setActiveNetworkInfo(on ? connected : null);
+	}
+
+	/** A pull down while the server is down, then one while offline: each time the list leaves its refreshing state. */
+	public static void pullFails(PullToRefreshBase<?> pull) {
+		serverDown(true);
+		pull.setRefreshing();
+		boolean ended = until(() -> !pull.isRefreshing(), 10);
+		serverDown(false);
+		network(false);
+		pull.setRefreshing();
+		network(true);
+		Assert.assertTrue("a failed request ends the refresh", ended);
+		Assert.assertFalse("no network ends the refresh", pull.isRefreshing());
 	}
 
 	/** One call straight to the replacement server with name/value pairs, as another member's app would make it. */

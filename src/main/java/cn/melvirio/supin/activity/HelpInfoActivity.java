@@ -129,6 +129,7 @@ public class HelpInfoActivity extends BaseActivity implements View.OnClickListen
                                 @Override
                                 public void onErrorResponse(VolleyError error) {
                                     scroll.onRefreshComplete();
+                                    if (pageIndex > 1) pageIndex--;
                                     dismissDialog();
                                     ToastUtils.showToast(mActivity, error.toString());
                                 }
@@ -137,6 +138,9 @@ public class HelpInfoActivity extends BaseActivity implements View.OnClickListen
             )
 
             );
+        } else {
+            scroll.onRefreshComplete();
+            if (pageIndex > 1) pageIndex--;
         }
 
     }

@@ -114,10 +114,14 @@ public class MwssageNoticeActivity extends BaseActivity implements View.OnClickL
 				@Override
 				public void onErrorResponse(VolleyError error) {
 					listView.onRefreshComplete();
+					if (pageIndex > 1) pageIndex--;
 					dismissDialog();
 					AtyUtils.e("获取用户资料信息", error);
 				}
 			}));
+		} else {
+			listView.onRefreshComplete();
+			if (pageIndex > 1) pageIndex--;
 		}
 	}
 	@Override

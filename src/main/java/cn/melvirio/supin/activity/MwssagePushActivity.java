@@ -124,12 +124,17 @@ public class MwssagePushActivity extends BaseActivity implements View.OnClickLis
 
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					listView.onRefreshComplete();
+					if (pageIndex > 1) pageIndex--;
 					dismissDialog();
 					AtyUtils.e("获取用户资料信息", error);
 				}
 			});
 			ZmVolley.request(request);
 
+		} else {
+			listView.onRefreshComplete();
+			if (pageIndex > 1) pageIndex--;
 		}
 	}
 

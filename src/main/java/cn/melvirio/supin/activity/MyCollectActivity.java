@@ -118,6 +118,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
                 public void onResponse(String response) {
                     AtyUtils.i("获取收藏列表数据", response);
                     listView.onRefreshComplete();
+                    if (pageIndex > 1) pageIndex--;
                     dismissDialog();
                     JSONObject obj = JSON.parseObject(response);
                     if (obj.getString("Code").equals("200")) {
@@ -138,11 +139,15 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    listView.onRefreshComplete();
                     dismissDialog();
                     ToastUtils.showToast(mActivity, error.toString());
                 }
             });
             ZmVolley.request(request);
+        } else {
+            listView.onRefreshComplete();
+            if (pageIndex > 1) pageIndex--;
         }
     }
 

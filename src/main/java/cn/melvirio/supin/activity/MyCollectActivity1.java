@@ -168,6 +168,8 @@ public class MyCollectActivity1 extends BaseActivity implements View.OnClickList
 	 */
 	private void getData1(){
 		if (!ZmVolley.isNetworkConnect(mActivity)) {
+			listView.onRefreshComplete();
+			if (pageIndex > 1) pageIndex--;
 			return;
 		}
 		Map<String, String> maps = new HashMap<String, String>();
@@ -203,6 +205,7 @@ public class MyCollectActivity1 extends BaseActivity implements View.OnClickList
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						listView.onRefreshComplete();
+						if (pageIndex > 1) pageIndex--;
 						dismissDialog();
 						ToastUtils.showToast(mActivity,error.toString());
 					}

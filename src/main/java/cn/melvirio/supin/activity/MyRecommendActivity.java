@@ -65,6 +65,9 @@ public class MyRecommendActivity extends BaseActivity implements View.OnClickLis
 	
 	@Override
 	public void initData() {
+		// 重建时取回系统恢复的fragment，不再叠加新的
+		fragment1 = (RecommendSignFragememt) fm.findFragmentByTag("1");
+		fragment2 = (RecommendSignFragememt) fm.findFragmentByTag("2");
 		setTabSelection(1);
 	}
 	
@@ -79,7 +82,7 @@ public class MyRecommendActivity extends BaseActivity implements View.OnClickLis
 					Bundle bundle=new Bundle();
 					bundle.putString("type", "1");
 					fragment1.setArguments(bundle);
-					transaction.add(R.id.container, fragment1);
+					transaction.add(R.id.container, fragment1, "1");
 					fragment1.refreshdata();
 				} else {
 					transaction.show(fragment1);
@@ -95,7 +98,7 @@ public class MyRecommendActivity extends BaseActivity implements View.OnClickLis
 					Bundle bundle=new Bundle();
 					bundle.putString("type", "2");
 					fragment2.setArguments(bundle);
-					transaction.add(R.id.container, fragment2);
+					transaction.add(R.id.container, fragment2, "2");
 					fragment2.refreshdata();
 				} else {
 					transaction.show(fragment2);

@@ -149,6 +149,7 @@ public class RegisterActivity1 extends BaseActivity implements View.OnClickListe
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    AtyUtils.showShort(mActivity, "获取验证码失败，请稍后重试！", false);
                 }
             }
         }, new Response.ErrorListener() {

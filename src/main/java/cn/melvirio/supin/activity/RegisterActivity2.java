@@ -128,13 +128,17 @@ public class RegisterActivity2 extends BaseImageActivity implements View.OnClick
                     @Override
                     public void onResponse(String s) {
                         dismissDialog();
-                        JSONObject json = JSON.parseObject(s);
-                        if (json.getString("Code").equals("200")) {
-                            AtyUtils.showShort(mActivity, "注册成功", false);
-                            startActivity(new Intent(mActivity, LoginActivity.class));
-                            finish();
-                        } else {
-                            AtyUtils.showShort(mActivity, json.getString("Msg"), false);
+                        try {
+                            JSONObject json = JSON.parseObject(s);
+                            if (json.getString("Code").equals("200")) {
+                                AtyUtils.showShort(mActivity, "注册成功", false);
+                                startActivity(new Intent(mActivity, LoginActivity.class));
+                                finish();
+                            } else {
+                                AtyUtils.showShort(mActivity, json.getString("Msg"), false);
+                            }
+                        } catch (RuntimeException e) {// 回复不是约定的JSON
+                            AtyUtils.showShort(mActivity, "提交注册信息，请稍后重试！", false);
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -140,18 +140,22 @@ public class SeetingActivity extends BaseActivity implements View.OnClickListene
 						public void onResponse(String response) {
 							AtyUtils.i("获取简历列表数据", response);
 							dismissDialog();
-							JSONObject obj = JSON.parseObject(response);
-							if (obj.getString("Code").equals("200")) {
-								JSONObject jsonObject = obj.getJSONArray("Data").getJSONObject(0);
-								String VersionCode = jsonObject.getString("VersionCode");
-								String ContentInfo = jsonObject.getString("ContentInfo");
-								String Url = jsonObject.getString("Url");
-								int currentViersionCode = AtyUtils.getVersionCode(mActivity);
-								if (Integer.parseInt(VersionCode) > currentViersionCode) {
-									showupdate1(mActivity, ContentInfo, Url);
-								} else {
-									AtyUtils.showShort(mActivity, "已经是最新版本", true);
+							try {
+								JSONObject obj = JSON.parseObject(response);
+								if (obj.getString("Code").equals("200")) {
+									JSONObject jsonObject = obj.getJSONArray("Data").getJSONObject(0);
+									String VersionCode = jsonObject.getString("VersionCode");
+									String ContentInfo = jsonObject.getString("ContentInfo");
+									String Url = jsonObject.getString("Url");
+									int currentViersionCode = AtyUtils.getVersionCode(mActivity);
+									if (Integer.parseInt(VersionCode) > currentViersionCode) {
+										showupdate1(mActivity, ContentInfo, Url);
+									} else {
+										AtyUtils.showShort(mActivity, "已经是最新版本", true);
+									}
 								}
+							} catch (RuntimeException e) {// 回复不是约定的版本信息
+								AtyUtils.i("获取奖励信息", e.toString());
 							}
 						}
 					}, new Response.ErrorListener() {

@@ -86,5 +86,9 @@ public class RegisterTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_confirm).performClick();
 		assertEquals("我是个人，我想找工作", ((TextView) r2.findViewById(R.id.tv_select)).getText().toString());
 		assertEquals("验证码错误", Acc.clickToast(r2, R.id.tv_finish));
+		AppRun.serverPage("<html>系统维护中</html>");
+		String down = Acc.clickToast(r2, R.id.tv_finish);
+		AppRun.serverDown(false);
+		assertEquals("提交注册信息，请稍后重试！", down);
 	}
 }

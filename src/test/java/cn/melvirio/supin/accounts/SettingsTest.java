@@ -107,6 +107,11 @@ public class SettingsTest {
 	public void checksForAnUpdate() {
 		SeetingActivity set = settings();
 		assertEquals("已经是最新版本", Acc.clickToast(set, R.id.ll_update));
+		AppRun.serverPage("<html>系统维护中</html>");
+		set.findViewById(R.id.ll_update).performClick();
+		boolean answered = AppRun.until(() -> !ShadowDialog.getLatestDialog().isShowing(), 10);
+		AppRun.serverDown(false);
+		assertTrue(answered);
 		shadowOf(set.getPackageManager()).getInternalMutablePackageInfo(set.getPackageName()).setLongVersionCode(0);
 		set.findViewById(R.id.ll_update).performClick();
 		assertTrue(AppRun.until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.ok) != null, 10));
@@ -130,6 +135,7 @@ public class SettingsTest {
 		assertTrue(AppRun.until(() -> ShadowToast.shownToastCount() > n, 10));
 		assertEquals("已加载全部", ShadowToast.getTextOfLatestToast());
 		assertEquals(10, list.getAdapter().getCount());
+		AppRun.pullFails(scroll);
 		help.findViewById(R.id.ll_tab2).performClick();
 		assertTrue(AppRun.until(() -> list.getAdapter().getCount() == 4, 10));
 		View row = list.getAdapter().getView(1, null, list);

@@ -1,13 +1,18 @@
 package cn.melvirio.supin.centre;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.widget.ListView;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -56,5 +61,13 @@ public class RecommendTest {
 		signs.getAdapter().getView(1, null, signs).findViewById(R.id.item_right).performClick();
 		Centre.toast("删除成功");
 		assertTrue(AppRun.until(() -> rows(rec) == 2, 10));
+		// rebuilt (as after a rotation) it keeps its two tabs, one of them shown
+		ActivityController<MyRecommendActivity> c = Robolectric.buildActivity(MyRecommendActivity.class).setup();
+		c.get().findViewById(R.id.ll_tab2).performClick();
+		c.recreate();
+		assertTrue(AppRun.until(() -> rows(c.get()) == 2, 10));
+		List<Fragment> tabs = c.get().getSupportFragmentManager().getFragments();
+		assertEquals(2, tabs.size());
+		assertEquals(1, tabs.stream().filter(Fragment::isVisible).count());
 	}
 }

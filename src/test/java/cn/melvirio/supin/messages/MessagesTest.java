@@ -215,4 +215,18 @@ public class MessagesTest {
 		assertTrue(AppRun.until(() -> "已加载全部".equals(ShadowToast.getTextOfLatestToast()), 30));
 		assertEquals(2, rows(pushes));
 	}
+
+	@Test
+	public void aPullThatFailsOrFindsNoNetworkEnds() {
+		register("13920000005", "周断网", "1");
+		MainActivity main = messagesTab("13920000005");
+		main.findViewById(R.id.ll_message1).performClick();
+		MwssageNoticeActivity notices = open(main, MwssageNoticeActivity.class);
+		assertTrue(AppRun.until(() -> "暂无数据".equals(ShadowToast.getTextOfLatestToast()), 30));
+		AppRun.pullFails((PullToRefreshListView) notices.findViewById(R.id.listView));
+		main.findViewById(R.id.ll_message2).performClick();
+		MwssagePushActivity pushes = open(main, MwssagePushActivity.class);
+		assertTrue(AppRun.until(() -> rows(pushes) == 2, 30));
+		AppRun.pullFails((PullToRefreshListView) pushes.findViewById(R.id.listView));
+	}
 }

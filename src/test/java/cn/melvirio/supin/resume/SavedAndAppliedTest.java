@@ -22,6 +22,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -156,5 +158,6 @@ public class SavedAndAppliedTest {
 		saved.findViewById(R.id.tv_delete).performClick();
 		assertTrue(Seeker.toast("删除成功"));
 		assertTrue(Seeker.toast("暂无数据"));
+		AppRun.pullFails((PullToRefreshBase<?>) l.getParent());
 	}
 }

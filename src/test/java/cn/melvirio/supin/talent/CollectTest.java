@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -64,5 +66,6 @@ public class CollectTest {
 		Intent open = shadowOf(a).getNextStartedActivity();
 		assertEquals(ResumeDetailActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals("r1", open.getStringExtra("id"));
+		AppRun.pullFails((PullToRefreshBase<?>) l.getParent());
 	}
 }
