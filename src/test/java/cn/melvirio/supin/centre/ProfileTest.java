@@ -1,6 +1,7 @@
 package cn.melvirio.supin.centre;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,6 +77,22 @@ public class ProfileTest {
 		TextView shown = (TextView) main.findViewById(R.id.tv_user_name);
 		assertTrue(AppRun.until(() -> shown.getText().toString().equals("九号网络科技"), 10));
 		Centre.shot(main, "mine-company");
+	}
+
+	@Test
+	public void companyProfileThatFailedToLoadOpensNothing() throws Exception {
+		Centre.register("13990000007", "2", "九号七科技", "0");
+		MainActivity main = Centre.mine("13990000007");
+		AppRun.serverDown(true);
+		try {
+			UserInfoActivity info = Centre.open(main, R.id.ll_enterprise_data_next, UserInfoActivity.class);
+			AppRun.until(() -> false, 1);
+			for (int id : new int[] {R.id.ll_user_photo_album, R.id.tv_user_phone, R.id.tv_user_introduction})
+				info.findViewById(id).performClick();
+			assertNull(shadowOf(info).getNextStartedActivity());
+		} finally {
+			AppRun.serverDown(false);
+		}
 	}
 
 	@Test

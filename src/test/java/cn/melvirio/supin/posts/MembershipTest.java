@@ -2,6 +2,7 @@ package cn.melvirio.supin.posts;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,5 +65,19 @@ public class MembershipTest {
 		level = grade();
 		assertTrue(level.containsAll(Arrays.asList("VIP会员", "立即续费")));
 		assertTrue(level.get(3).startsWith(java.time.LocalDate.now().plusMonths(6).toString()));
+	}
+
+	@Test
+	public void theAgreementLinkWithoutTheAgreementStaysOnTheScreen() throws Exception {
+		Activity grade = Robolectric.buildActivity(MemberGradeActivity.class).setup().get();
+		AppRun.serverDown(true);
+		try {
+			grade.findViewById(R.id.tv_open_member).performClick();
+			Activity open = Co.next(grade);
+			open.findViewById(R.id.ll_detail).performClick();
+			assertNull(shadowOf(open).getNextStartedActivity());
+		} finally {
+			AppRun.serverDown(false);
+		}
 	}
 }

@@ -96,8 +96,10 @@ public class OpenMenmberActivity extends BaseActivity implements WXPay.OnWxPayRe
         ll_detail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivity(new Intent(mActivity, MyWebViewActivity.class)
-                        .putExtra("type", 0).putExtra("memberAgreement", memberAgreement.Contents));
+                if (memberAgreement != null) {
+                    startActivity(new Intent(mActivity, MyWebViewActivity.class)
+                            .putExtra("type", 0).putExtra("memberAgreement", memberAgreement.Contents));
+                }
             }
         });
         rb_month12.setChecked(true);

@@ -303,8 +303,10 @@ public class UserInfoActivity extends BaseImageActivity implements View.OnClickL
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.ll_user_photo_album:
-			startActivity(new Intent(mActivity, PhotoAlbumActivity.class).putExtra(
-					"memberType",Integer.parseInt(memberType)));
+			if (!TextUtils.isEmpty(memberType)) {
+				startActivity(new Intent(mActivity, PhotoAlbumActivity.class).putExtra(
+						"memberType",Integer.parseInt(memberType)));
+			}
 			break;
 		case R.id.tv_save:
 			saveUserInfo();
@@ -317,7 +319,7 @@ public class UserInfoActivity extends BaseImageActivity implements View.OnClickL
 			if(TextUtils.equals(memberType, "1")) {
 				startActivityForResult(new Intent(mActivity, UpDatePhoneActivity.class).putExtra(
 						"phone", infoBean.Phone), 101);
-			} else {
+			} else if (companyInfo != null) {
 				startActivityForResult(new Intent(mActivity, UpDatePhoneActivity.class).putExtra(
 						"phone", companyInfo.Phone), 101);
 			}
@@ -331,7 +333,7 @@ public class UserInfoActivity extends BaseImageActivity implements View.OnClickL
 				startActivityForResult(new Intent(mActivity, IntroductionActivity.class).putExtra(
 						"content", infoBean.Signature).putExtra(
 								"memberType",Integer.parseInt(memberType)), 103);
-			} else {
+			} else if (companyInfo != null) {
 				startActivityForResult(new Intent(mActivity, IntroductionActivity.class).putExtra(
 						"content", companyInfo.ContentInfo).putExtra(
 								"memberType",Integer.parseInt(memberType)), 103);
