@@ -97,6 +97,7 @@ public class AddBankCradActivity extends BaseActivity {
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							AtyUtils.e("保存用户银行卡信息", error);
+							AtyUtils.showShort(mActivity, "保存银行卡信息失败，请稍后重试！", false);
 						}
 					}));
 				}

@@ -80,6 +80,7 @@ public class AliAccountActivity extends BaseActivity {
 							@Override
 							public void onErrorResponse(VolleyError error) {
 								AtyUtils.e("保存用户支付宝信息", error);
+								AtyUtils.showShort(mActivity, "保存支付宝信息失败，请稍后重试！", false);
 							}
 						}));
 					}

@@ -166,7 +166,7 @@ public class GetMonenyActivity extends BaseActivity implements View.OnClickListe
 						bankName = json.getString("BankName");
 						bankOpen = json.getString("BankOpen");
 						bankCardNo = json.getString("BankCardNo");
-						if(TextUtils.isEmpty(userName)){
+						if(TextUtils.isEmpty(alipayAccount)){
 							tv_ali_account.setText("请添加");
 						} else {
 							tv_ali_account.setText(alipayAccount);

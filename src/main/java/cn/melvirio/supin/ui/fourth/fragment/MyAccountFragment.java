@@ -114,7 +114,7 @@ public class MyAccountFragment
 		if (ZmVolley.isNetworkConnect(mActivity)) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("sessionKey", MyApplication.sessionKey);
-			params.put("pageInde", pageindex + "");
+			params.put("pageIndex", pageindex + "");
 			params.put("pageSize", "10");
 			AtyUtils.i("获取账户信息", params.toString());
 			ZmVolley.request(
@@ -179,7 +179,7 @@ public class MyAccountFragment
 	public Map<String, String> setParams() {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("sessionKey", MyApplication.sessionKey);
-		params.put("pageInde", pageindex + "");
+		params.put("pageIndex", pageindex + "");
 		params.put("pageSize", "10");
 		AtyUtils.i("账户明细", params.toString());
 		return params;

@@ -73,7 +73,6 @@ public class RecommendSignFragememt extends BaseFragment {
 	// 初始化
 	public void refreshdata() {
 			pageIndex = 1;
-			list.clear();
 			getData();
 	}
 
@@ -107,6 +106,9 @@ public class RecommendSignFragememt extends BaseFragment {
 					dismissDialog();
 					JSONObject obj = JSON.parseObject(response);
 					
+					if (pageIndex == 1) {
+						list.clear();
+					}
 					if (obj.getString("Code").equals("200")) {
 
 						JSONArray dataArray = obj.getJSONArray("Data");
@@ -128,10 +130,14 @@ public class RecommendSignFragememt extends BaseFragment {
 				public void onErrorResponse(VolleyError error) {
 					scrollview.onRefreshComplete();
 					dismissDialog();
+					if (pageIndex > 1) pageIndex--;
 					AtyUtils.i("获取发现信息", error.toString());
 				}
 			});
 			ZmVolley.request(request);
+		} else if (scrollview != null) {// MyRecommendActivity 在视图创建前也会调用 refreshdata()
+			scrollview.onRefreshComplete();
+			if (pageIndex > 1) pageIndex--;
 		}
 	}
 
