@@ -161,13 +161,14 @@ public class CommitTradePwdDialog1 implements View.OnClickListener,
 					public boolean onTagClick(View view, int position,
 							FlowLayout parent) {
 						// Single selection: every flag is cleared before the tapped tag is marked.
-						// position1 remembers that tag for reset.
+						// position1 remembers that tag.
 						for (int i = 0; i < educationList.size(); i++) {
 							educationList.get(i).isSelected = false;
 						}
 						position1 = position;
 						educationList.get(position).isSelected = true;
-						educationId = educationList.get(position).Id;
+						// A second tap on the chosen tag unchecks it, and then no education is chosen.
+						educationId = ((TagView) view).isChecked() ? educationList.get(position).Id : "0";
 						return true;
 					}
 				});
@@ -223,6 +224,7 @@ public class CommitTradePwdDialog1 implements View.OnClickListener,
 			for (int i = 0; i < educationList.size(); i++) {
 				if (edutionId.equals(educationList.get(i).Id)) {
 					educationList.get(i).isSelected = true;
+					educationId = edutionId;
 				}
 			}
 			edutionTagAdapter = new EdutionTagAdapter(context, educationList);
@@ -300,7 +302,9 @@ public class CommitTradePwdDialog1 implements View.OnClickListener,
 			btn_time_tab3.setChecked(false);
 
 			// 取消选中
-			educationList.get(position1).isSelected = false;
+			for (int i = 0; i < educationList.size(); i++) {
+				educationList.get(i).isSelected = false;
+			}
 			edutionTagAdapter.notifyDataChanged();
 
 			// 进度归0

@@ -22,6 +22,7 @@ import cn.melvirio.supin.utils.LogUtils;
 import cn.melvirio.supin.weight.SeekBarPressure;
 import cn.melvirio.supin.weight.flowlayout.FlowLayout;
 import cn.melvirio.supin.weight.flowlayout.TagFlowLayout;
+import cn.melvirio.supin.weight.flowlayout.TagView;
 
 import com.alibaba.fastjson.JSON;
 import com.android.volley.Response;
@@ -132,7 +133,7 @@ public class CommitTradePwdDialog2 implements View.OnClickListener,CompoundButto
 				//当前选择的是第几个标签
 				position1 = position;
 				educationList.get(position).isSelected=true;
-				educationId = educationList.get(position).Id;
+				educationId = ((TagView) view).isChecked() ? educationList.get(position).Id : "0";
 				
 				return true;
 			}
@@ -179,6 +180,7 @@ public class CommitTradePwdDialog2 implements View.OnClickListener,CompoundButto
 			for(int i=0;i<educationList.size();i++){
 				if (edutionId.equals(educationList.get(i).Id)) {
 					educationList.get(i).isSelected = true;
+					educationId = edutionId;
 				}
 			}
 			edutionTagAdapter = new EdutionTagAdapter(context,educationList);
@@ -241,7 +243,9 @@ public class CommitTradePwdDialog2 implements View.OnClickListener,CompoundButto
 			btn_time_tab1.setChecked(false);
 			btn_time_tab2.setChecked(false);
 			btn_time_tab3.setChecked(false);
-			educationList.get(position1).isSelected=false;
+			for(int i=0;i<educationList.size();i++){
+				educationList.get(i).isSelected = false;
+			}
 			edutionTagAdapter.notifyDataChanged();
 			sex="0";
 			beginAge = "0";

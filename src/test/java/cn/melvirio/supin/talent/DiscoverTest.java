@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -76,8 +78,31 @@ public class DiscoverTest {
 		d.findViewById(R.id.ll_finish).performClick();
 		assertTrue(AppRun.until(() -> list.getAdapter().getCount() == 1, 10));
 		assertTrue(Co.texts(list), Co.texts(list).contains("赵敏"));
+		// opened again, the education chosen before stays chosen when finish is tapped at once (the ages are not kept)
+		tab.findViewById(R.id.tv_tab_sort4).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.ll_finish).performClick();
+		AppRun.until(() -> list.getAdapter().getCount() == 2, 10);
+		assertEquals(Co.texts(list), 2, list.getAdapter().getCount());
+		assertTrue(Co.texts(list), Co.texts(list).contains("赵敏") && Co.texts(list).contains("孙丽"));
 
 		Co.click(list, 0);
 		assertEquals(ResumeDetailActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void resetWorksWhenTheEducationsDidNotLoad() {
+		SecondFragment.cityId = "0";
+		Intent login = AppRun.login("13800000002", "123456");
+		AppRun.network(false);
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, login).setup().visible().get();
+		((RadioGroup) main.findViewById(R.id.rg_main_tab)).check(R.id.btn_main_tab2);
+		AppRun.until(() -> false, 1);
+		AppRun.network(true);
+		main.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.tv_tab_sort4).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		assertEquals(0, ((ViewGroup) d.findViewById(R.id.tagFlowlayout1)).getChildCount());
+		d.findViewById(R.id.ll_reset).performClick();
+		d.findViewById(R.id.ll_finish).performClick();
+		assertTrue(!d.isShowing());
 	}
 }
