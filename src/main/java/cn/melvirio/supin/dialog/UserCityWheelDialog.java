@@ -104,7 +104,7 @@ public class UserCityWheelDialog extends BaseDialog implements View.OnClickListe
 	/**
 	 * 获取常用城市列表
 	 */
-	private void getCityList(final int index, String parent_id) {
+	private void getCityList(final int index, final String parent_id) {
 		initAdapter(index, null);
 		if (ZmVolley.isNetworkConnect(context)) {
 			Map<String, String> params = new HashMap<String, String>();
@@ -115,6 +115,10 @@ public class UserCityWheelDialog extends BaseDialog implements View.OnClickListe
 						@Override
 						public void onResponse(String response) {
 							AtyUtils.i("获取城市信息", response);
+							// A reply for a province or city that is no longer selected is dropped.
+							if (index > 1 && !parent_id.equals((index == 2 ? id1 : id2) + "")) {
+								return;
+							}
 							CommonCityList commonCityList = JSON.parseObject(response, CommonCityList.class);
 							if (commonCityList.Code == 200 && commonCityList.data != null
 									&& commonCityList.data.size() > 0) {

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import cn.melvirio.aframework.widget.wheel.WheelView;
 import cn.melvirio.supin.AppRun;
 import cn.melvirio.supin.R;
 import cn.melvirio.supin.ui.fourth.activity.UserInfoActivity;
@@ -50,6 +51,18 @@ public class CompanyDataTest {
 		pick(data, R.id.tv_guimo, 1);
 		pick(data, R.id.tv_xingzhi, 2);
 		pick(data, R.id.tv_hangye, 0);
+		data.findViewById(R.id.tv_user_area).performClick();
+		// 上海 is turned to and 北京 turned back to (offline) before 上海's cities arrive: they are not shown under 北京
+		Object cities = ReflectionHelpers.getField(data, "dialogCity");
+		assertTrue(AppRun.until(() -> (int) ReflectionHelpers.getField(cities, "id3") != 0, 10));
+		WheelView province = (WheelView) Co.dialog().findViewById(R.id.mWheelView1);
+		province.setCurrentItem(1);
+		AppRun.network(false);
+		province.setCurrentItem(0);
+		AppRun.network(true);
+		AppRun.until(() -> false, 2);
+		Co.dialog().findViewById(R.id.tv_dialog_confirm).performClick();
+		assertTrue(text(data, R.id.tv_user_area), text(data, R.id.tv_user_area).startsWith("北京市") && !text(data, R.id.tv_user_area).contains("上海"));
 		data.findViewById(R.id.tv_user_area).performClick();
 		Co.wheel(R.id.mWheelView1, 1);
 		Co.wheel(R.id.mWheelView3, 1);
