@@ -9,6 +9,7 @@ import cn.melvirio.supin.bean.EducationList;
 import cn.melvirio.supin.weight.flowlayout.FlowLayout;
 import cn.melvirio.supin.weight.flowlayout.TagAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -21,6 +22,7 @@ public class EdutionTagAdapter extends TagAdapter<EducationList> {
 
     public EdutionTagAdapter(Context context, List<EducationList> datas) {
         super(context, datas);
+        educationList = datas;
     }
 
     @Override
@@ -31,10 +33,12 @@ public class EdutionTagAdapter extends TagAdapter<EducationList> {
     }
 
     /**
-     * Stores the list and asks the tag layout to refresh.
+     * Puts the given items into the list the tags are drawn from and asks the tag layout to refresh.
      */
     public void setdata(List<EducationList> educationList){
-        this.educationList=educationList;
+        List<EducationList> items = new ArrayList<EducationList>(educationList);
+        this.educationList.clear();
+        this.educationList.addAll(items);
         notifyDataChanged();
 
     }
