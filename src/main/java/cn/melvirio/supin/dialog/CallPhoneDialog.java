@@ -50,6 +50,7 @@ public class CallPhoneDialog extends BaseDialog implements OnClickListener {
 			CharSequence confirm, HintDialogListener listener) {
 		setHintDialogListener(listener);
 		tv_dialog_hint.setText(message);
+		tv_dialog_cancel.setText(cencel);
 		tv_dialog_confirm.setText(confirm);
 		showDialog();
 	}
