@@ -201,7 +201,7 @@ public final class StubServer {
 
 	/** One page (pageIndex from 1, pageSize) of the rows as [{PageCount, DataCount, DataList}]; an empty page is "201" 暂无数据. */
 	static JSONObject page(Req r, List<JSONObject> rows) {
-		int size = Math.max(1, r.i("pageSize", 10)), index = Math.max(1, r.i("pageIndex", r.i("pageInde", 1)));
+		int size = Math.max(1, r.i("pageSize", 10)), index = Math.max(1, r.i("pageIndex", 1));
 		int from = (index - 1) * size;
 		if (from >= rows.size()) return reply("201", "暂无数据", null);
 		return ok("获取成功", obj("PageCount", String.valueOf((rows.size() + size - 1) / size), "DataCount", String.valueOf(rows.size()),

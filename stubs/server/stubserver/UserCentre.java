@@ -239,12 +239,12 @@ final class UserCentre {
 		return s.t("accountRecords").stream().filter(x -> x.getString("MemberId").equals(me.getString("Id"))).collect(Collectors.toList());
 	}
 
-	/** Always 200: the balance and lifetime income with one page (parameter "pageInde") of records, newest first. */
+	/** Always 200: the balance and lifetime income with one page (pageIndex) of records, newest first. */
 	static JSONObject account(Req r) {
 		JSONObject me = r.member(null);
 		List<JSONObject> rows = records(r.s, me);
 		rows.sort(LATEST);
-		int size = Math.max(1, r.i("pageSize", 10)), from = (Math.max(1, r.i("pageInde", r.i("pageIndex", 1))) - 1) * size;
+		int size = Math.max(1, r.i("pageSize", 10)), from = (Math.max(1, r.i("pageIndex", 1)) - 1) * size;
 		return ok("获取成功", obj("Amount", Store.s(me, "Amount"), "TotalAmount", Store.s(me, "TotalAmount"), "PageCount", String.valueOf((rows.size() + size - 1) / size),
 				"DataCount", String.valueOf(rows.size()), "DataList", rows.subList(Math.min(from, rows.size()), Math.min(from + size, rows.size()))));
 	}
