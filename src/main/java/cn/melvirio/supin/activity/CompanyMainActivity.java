@@ -177,6 +177,7 @@ public class CompanyMainActivity extends BaseActivity implements View.OnClickLis
 							if (list.size()==0) {
 								ToastUtils.showToast(mActivity, "暂无数据");
 							}else{
+								if (pageIndex > 1) pageIndex--;
 								ToastUtils.showToast(mActivity, "已加载全部");
 							}
 						}
@@ -188,9 +189,13 @@ public class CompanyMainActivity extends BaseActivity implements View.OnClickLis
 						public void onErrorResponse(VolleyError error) {
 							dismissDialog();
 							ss_cre.onRefreshComplete();
+							if (pageIndex > 1) pageIndex--;
 							AtyUtils.i("获取发现信息", error.toString());
 						}
 					}));
+		} else {
+			ss_cre.onRefreshComplete();
+			if (pageIndex > 1) pageIndex--;
 		}
 	}
 
@@ -203,7 +208,7 @@ public class CompanyMainActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				startActivity(new Intent(mActivity,WorkDetailActivity.class));
+				startActivity(new Intent(mActivity,WorkDetailActivity.class).putExtra("id", list.get(position).Id));
 			}
 		});
 		selectPop = new SelectCategoryPop(mActivity);

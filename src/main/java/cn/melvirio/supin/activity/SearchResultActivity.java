@@ -154,16 +154,22 @@ public class SearchResultActivity extends BaseActivity implements View.OnClickLi
 							} else if (list.size() == 0) {
 								ToastUtils.showToast(mActivity, "暂无数据");
 							} else {
+								if (pageIndex > 1) pageIndex--;
 								ToastUtils.showToast(mActivity, "已加载全部");
 							}
 						}
 					}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					listivew.onRefreshComplete();
+					if (pageIndex > 1) pageIndex--;
 					dismissDialog();
 					AtyUtils.e("获取用户资料信息", error);
 				}
 			}));
+		} else {
+			listivew.onRefreshComplete();
+			if (pageIndex > 1) pageIndex--;
 		}
 	}
 

@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import cn.melvirio.aframework.widget.side.SideBar;
@@ -83,6 +84,23 @@ public class HomeTest {
 	private static View row(View root, int i) {
 		ListView list = (ListView) root.findViewById(R.id.listview);
 		return list.getAdapter().getView(i, null, list);
+	}
+
+	/** A pull down while every request fails, then while offline: each ends its spinner and loading dialog. */
+	private static void failedPullsEnd(PullToRefreshBase<?> pull) {
+		try {
+			AppRun.serverDown(true);
+			pull.setRefreshing();
+			assertTrue(AppRun.until(() -> !pull.isRefreshing(), 10));
+			assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+			AppRun.serverDown(false);
+			AppRun.network(false);
+			pull.setRefreshing();
+			assertTrue(AppRun.until(() -> !pull.isRefreshing(), 2));
+		} finally {
+			AppRun.serverDown(false);
+			AppRun.network(true);
+		}
 	}
 
 	@Test
@@ -165,6 +183,21 @@ public class HomeTest {
 	}
 
 	@Test
+	public void theHomeTabEndsItsLoadingWhenRequestsFail() {
+		AppRun.server();
+		AppRun.serverDown(true);
+		try {
+			main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+			AppRun.until(() -> false, 2);
+			assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+		} finally {
+			AppRun.serverDown(false);
+		}
+		View home = main.getSupportFragmentManager().getFragments().get(0).getView();
+		failedPullsEnd((PullToRefreshBase<?>) home.findViewById(R.id.ss_cre));
+	}
+
+	@Test
 	public void hotlineAsksToCallAndDials() {
 		View home = home();
 		AppRun.until(() -> false, 1);
@@ -201,6 +234,7 @@ public class HomeTest {
 		assertTrue(AppRun.until(() -> rows(root).size() >= 3, 10));
 		assertTrue(rows(root).containsAll(List.of("客服专员", "周末服务员", "传菜员（小时工）")));
 		assertTrue(rows(root).stream().noneMatch(t -> t.equals("快递分拣员") || t.equals("中餐厨师")));
+		failedPullsEnd((PullToRefreshBase<?>) found.findViewById(R.id.listivew));
 		key.setText("厨师");
 		key.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
 		assertEquals("厨师", shadowOf(search).getNextStartedActivity().getStringExtra("key"));
@@ -249,6 +283,7 @@ public class HomeTest {
 		filter.findViewById(R.id.btn_time_tab1).performClick();
 		filter.findViewById(R.id.ll_finish).performClick();
 		assertTrue(AppRun.until(() -> rows(found).equals(List.of("Android开发工程师")), 10));
+		failedPullsEnd((PullToRefreshBase<?>) found.findViewById(R.id.s_scroll));
 	}
 
 	@Test
@@ -266,6 +301,12 @@ public class HomeTest {
 		assertTrue(!rows(root).contains("Android开发工程师"));
 		row(root, 0).performClick();
 		assertEquals("cn.melvirio.supin.activity.WorkDetailActivity", shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		row(root, 1).performClick();
+		String id = shadowOf(list).getNextStartedActivity().getStringExtra("id");
+		ListView lv = (ListView) root.findViewById(R.id.listview);
+		lv.performItemClick(row(root, 1), 1, 1);
+		assertEquals(id, shadowOf(list).getNextStartedActivity().getStringExtra("id"));
+		failedPullsEnd((PullToRefreshBase<?>) root.findViewById(R.id.s_scroll));
 	}
 
 	@Test

@@ -236,17 +236,25 @@ public class FirstFragment extends BaseFragment implements OnClickListener {
 							} else {
 								if (list.size() == 0)
 									ToastUtils.showToast(mActivity, "暂无数据");
-								else
+								else {
+									if (pageIndex > 1) pageIndex--;
 									ToastUtils.showToast(mActivity, "已加载全部");
+								}
 							}
 						}
 					}, new ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							ss_cre.onRefreshComplete();
+							if (pageIndex > 1) pageIndex--;
+							dismissDialog();
 							ToastUtils.showToast(mActivity, error.toString());
 						}
 					});
 			ZmVolley.request(request);
+		} else {
+			ss_cre.onRefreshComplete();
+			if (pageIndex > 1) pageIndex--;
 		}
 	}
 
@@ -343,6 +351,7 @@ public class FirstFragment extends BaseFragment implements OnClickListener {
 					}, new ErrorListener() {
 						@Override
 						public void onErrorResponse(VolleyError error) {
+							dismissDialog();
 							ToastUtils.showToast(mActivity, error.toString());
 						}
 					});
@@ -433,7 +442,7 @@ public class FirstFragment extends BaseFragment implements OnClickListener {
 				}, new ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
-
+						ToastUtils.showToast(mActivity, error.toString());
 					}
 				});
 		ZmVolley.request(request);

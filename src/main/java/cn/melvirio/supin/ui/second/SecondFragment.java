@@ -399,6 +399,7 @@ public class SecondFragment extends BaseFragment implements
 								if (list.size() == 0) {
 									ToastUtils.showToast(mActivity, "暂无数据");
 								} else {
+									if (pageIndex > 1) pageIndex--;
 									ToastUtils.showToast(mActivity, "已加载全部");
 								}
 							}	
@@ -409,10 +410,14 @@ public class SecondFragment extends BaseFragment implements
 						@Override
 						public void onErrorResponse(VolleyError error) {
 							ss_cre.onRefreshComplete();
+							if (pageIndex > 1) pageIndex--;
 							dismissDialog();
 							AtyUtils.i("获取发现信息", error.toString());
 						}
 					}));
+		} else {
+			ss_cre.onRefreshComplete();
+			if (pageIndex > 1) pageIndex--;
 		}
 				
 	}
@@ -455,6 +460,7 @@ public class SecondFragment extends BaseFragment implements
 								if (resumeList.size() == 0) {
 									ToastUtils.showToast(mActivity, "暂无数据");
 								} else {
+									if (pageIndex > 1) pageIndex--;
 									ToastUtils.showToast(mActivity, "已加载全部");
 								}
 							}
@@ -466,9 +472,13 @@ public class SecondFragment extends BaseFragment implements
 						public void onErrorResponse(VolleyError error) {
 							dismissDialog();					
 							ss_cre.onRefreshComplete();
+							if (pageIndex > 1) pageIndex--;
 							AtyUtils.i("获取奖励信息", error.toString());
 						}
 					}));
+		} else {
+			ss_cre.onRefreshComplete();
+			if (pageIndex > 1) pageIndex--;
 		}
 				
 	}
