@@ -125,6 +125,10 @@ public class SelectAddressActivity extends BMapViewActivity implements
 
 	@Override
 	public void onFirstLocationSuccess(BDLocation location) {
+		if (lat == 0 && lng == 0) {// 未带坐标：移到定位点，由其地址解析结果填入位置
+			toMapLatLng(new LatLng(location.getLatitude(), location.getLongitude()));
+			return;
+		}
 		isSearch = true;
 		LatLng point = new LatLng(lat, lng);
 		toMapLatLng(point);

@@ -23,6 +23,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import cn.melvirio.supin.AppRun;
 import cn.melvirio.supin.R;
+import cn.melvirio.supin.ui.fourth.activity.CompanyDataActivity;
 import cn.melvirio.supin.ui.fourth.activity.UserInfoActivity;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,5 +90,19 @@ public class CompanyDataTest {
 		Activity back = Robolectric.buildActivity(search.getClass(), new Intent()).setup().get();
 		back.findViewById(R.id.iv_back).performClick();
 		assertTrue(back.isFinishing());
+	}
+
+	@Test
+	public void aCompanyWithoutAMapPointGetsTheLocatedOne() throws Exception {
+		Co.company("13911000302", "五号测试科技");
+		AppRun.login("13911000302", "123456");
+		Activity data = Robolectric.buildActivity(CompanyDataActivity.class).setup().visible().get();
+		assertTrue(AppRun.until(() -> text(data, R.id.tv_location).equals("经度0.0纬度0.0"), 10));
+		data.findViewById(R.id.tv_location).performClick();
+		Activity map = Co.next(data);
+		AppRun.until(() -> false, 2);
+		map.findViewById(R.id.tv_search).performClick();
+		Co.back(data, map);
+		assertEquals("经度116.404纬度39.915", text(data, R.id.tv_location));
 	}
 }
