@@ -193,7 +193,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 			} else {
 				tv_time_distance.setText(timestampString + " | " + 0 + "km");
 			}
-			tv_salary.setText("薪酬："+Html.fromHtml("<font color='#ff4f4f'>" + bean.Salary
+			tv_salary.setText(Html.fromHtml("薪酬：<font color='#ff4f4f'>" + bean.Salary
 					+ "/月</font>"));
 			tv_age.setText("年龄："+bean.AgeRange);
 			tv_count.setText("人数："+bean.ResumeCount);
@@ -228,7 +228,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 				isCollect = true;
 				iv_collect.setImageResource(R.drawable.icon_collected);
 			}
-			String[] split = bean.Tag.split(",");
+			String[] split = TextUtils.isEmpty(bean.Tag) ? new String[0] : bean.Tag.split(",");
 			List<String> tagList = new ArrayList<>();
 			for (int i = 0; i < split.length; i++) {
 				tagList.add(split[i]);
@@ -256,7 +256,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 		if (detailBean != null) {
 			switch (v.getId()) {
 			case R.id.ll_konw:
-				if (!TextUtils.isEmpty(detailBean.LinkPhone)) {
+				if (!TextUtils.isEmpty(detailBean.CompanyId)) {
 					startActivity(new Intent(mActivity,
 							CompanyDetailActivity.class).putExtra("id",
 							detailBean.CompanyId));

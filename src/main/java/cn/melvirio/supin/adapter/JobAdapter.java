@@ -95,9 +95,9 @@ public class JobAdapter extends MyBaseAdapter1 {
 			tv_time_distance.setText(timestampString + " | "+ 0 + "km");
 		}
 		final String tags=list.get(position).Tag;
-		// An empty Tag splits into one empty string, which adds one blank tag. A Tag made only of
-		// commas, such as ",,", splits into nothing and hides the layout.
-		String[] temp = tags.split(",");
+		// An empty Tag gives no tags and hides the layout, as does a Tag made only of commas, such
+		// as ",,", which splits into nothing.
+		String[] temp = TextUtils.isEmpty(tags) ? new String[0] : tags.split(",");
 		boolean isVip=list.get(position).IsVip;
 		// The icon shows only when EnumIndexPosition is positive.
 		if (list.get(position).EnumIndexPosition>0) {

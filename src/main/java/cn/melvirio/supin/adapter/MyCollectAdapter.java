@@ -101,7 +101,7 @@ public class MyCollectAdapter extends BaseAdapter {
 			holder.tv_time_distance.setText(timestampString + " | "+0+"km");
 		}
 		final String labels=list.get(position).Tag;
-		String[] temp =labels.split(",");
+		String[] temp =TextUtils.isEmpty(labels) ? new String[0] : labels.split(",");
 		List<String> tagList = new ArrayList<String>();
 		for (int i = 0; i < temp.length; i++) {
 			tagList.add(temp[i]);

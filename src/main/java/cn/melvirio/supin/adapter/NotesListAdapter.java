@@ -128,7 +128,7 @@ public class NotesListAdapter extends ZmAdapter<DataListBean> {
 			// Tag is a comma-separated string, so "a,b" gives two tags. String.split drops
 			// trailing empty strings, so "a,b," also gives two.
 			String tags = t.Tag;
-			String[] split = tags.split(",");
+			String[] split = TextUtils.isEmpty(tags) ? new String[0] : tags.split(",");
 			List<String> tagList = new ArrayList<>();
 			for (int i = 0; i < split.length; i++) {
 				tagList.add(split[i]);
