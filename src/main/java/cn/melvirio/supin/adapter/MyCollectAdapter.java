@@ -106,7 +106,7 @@ public class MyCollectAdapter extends BaseAdapter {
 		for (int i = 0; i < temp.length; i++) {
 			tagList.add(temp[i]);
 		}
-		if (tagList.size() > 0 && !TextUtils.isEmpty(labels)) {
+		if (tagList.size() > 0) {
 			ViewGroup.MarginLayoutParams lp = null;
 			holder.tagslayout.removeAllViews();
 			holder.tagslayout.setVisibility(View.VISIBLE);

@@ -133,7 +133,7 @@ public class NotesListAdapter extends ZmAdapter<DataListBean> {
 			for (int i = 0; i < split.length; i++) {
 				tagList.add(split[i]);
 			}
-			if (tagList.size() > 0 && !TextUtils.isEmpty(tags)) {
+			if (tagList.size() > 0) {
 				// Tag views from the row's previous item are removed first; otherwise tags would
 				// pile up on each rebind.
 				tagslayout.removeAllViews();

@@ -88,19 +88,8 @@ public class HomeTest {
 
 	/** A pull down while every request fails, then while offline: each ends its spinner and loading dialog. */
 	private static void failedPullsEnd(PullToRefreshBase<?> pull) {
-		try {
-			AppRun.serverDown(true);
-			pull.setRefreshing();
-			assertTrue(AppRun.until(() -> !pull.isRefreshing(), 10));
-			assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
-			AppRun.serverDown(false);
-			AppRun.network(false);
-			pull.setRefreshing();
-			assertTrue(AppRun.until(() -> !pull.isRefreshing(), 2));
-		} finally {
-			AppRun.serverDown(false);
-			AppRun.network(true);
-		}
+		AppRun.pullFails(pull);
+		assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
 	}
 
 	@Test
