@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -25,6 +26,7 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -111,7 +113,8 @@ public class SavedAndAppliedTest {
 				call("Com017ComInviteInterview", "sessionKey", company, "id", ((JSONObject) o).getString("Id"), "contents", "请于周一上午面试");
 		}
 
-		NotesActivity apps = Seeker.open(main, R.id.ll_apply_for_job_management_next, NotesActivity.class).get();
+		ActivityController<NotesActivity> c = Seeker.open(main, R.id.ll_apply_for_job_management_next, NotesActivity.class);
+		NotesActivity apps = c.get();
 		String[][] tabs = {{"全部", "投递时间"}, {"已投递", "周末服务员"}, {"已查看", "Android开发工程师"}, {"邀请面试", "客服专员"}};
 		int[] buttons = {R.id.btn_order1, R.id.btn_order2, R.id.btn_order3, R.id.btn_order4};
 		for (int i = 0; i < 4; i++) {
@@ -127,6 +130,10 @@ public class SavedAndAppliedTest {
 		Intent job = shadowOf(apps).getNextStartedActivity();
 		assertEquals(WorkDetailActivity.class.getName(), job.getComponent().getClassName());
 		assertEquals("p2", job.getStringExtra("id"));
+
+		NotesActivity again = c.recreate().get();
+		int shown = ((ViewPager) again.findViewById(R.id.mLazyViewPager)).getCurrentItem();
+		assertTrue("the recreated tab lists its applications", AppRun.until(() -> !tabRows(again, shown).isEmpty() && tabRows(again, shown).get(0).contains(tabs[shown][1]), 10));
 	}
 
 	private static ListView list(View v) {
@@ -135,7 +142,8 @@ public class SavedAndAppliedTest {
 
 	/** The rows of a tab's list, each as its visible texts. */
 	private static List<List<String>> tabRows(NotesActivity a, int tab) {
-		View page = ((FragmentPagerAdapter) ((ViewPager) a.findViewById(R.id.mLazyViewPager)).getAdapter()).getItem(tab).getView();
+		Fragment f = a.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.mLazyViewPager + ":" + tab);
+		View page = f == null ? null : f.getView();
 		ListView l = page == null ? null : list(page);
 		List<List<String>> out = new ArrayList<>();
 		for (int i = l == null ? 0 : l.getHeaderViewsCount(); l != null && i < l.getAdapter().getCount() - l.getFooterViewsCount(); i++)

@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -98,5 +99,8 @@ public class TemplateTest {
 		AppRun.until(() -> l.getAdapter().getCount() > 11, 10);
 		assertEquals(Co.texts(l), 13, l.getAdapter().getCount());
 		assertTrue(Co.row(l, "模板12") > 0);
+
+		MyFragmentActivity again = Robolectric.buildActivity(MyFragmentActivity.class, Co.started).setup().recreate().get();
+		assertTrue("the recreated screen lists the templates", Co.rows(Co.list(again.getWindow().getDecorView()), 11));
 	}
 }

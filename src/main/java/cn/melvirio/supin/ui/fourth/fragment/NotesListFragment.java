@@ -2,6 +2,7 @@ package cn.melvirio.supin.ui.fourth.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 
 import cn.melvirio.aframework.adapter.ZmAdapter;
 import cn.melvirio.aframework.utils.JsonUtils;
@@ -42,6 +43,21 @@ public class NotesListFragment extends
 		this.type = type;
 		this.status = status;
 		this.id = id;
+		Bundle args = new Bundle();
+		args.putInt("type", type);
+		args.putInt("status", status);
+		args.putString("id", id);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			type = getArguments().getInt("type");
+			status = getArguments().getInt("status");
+			id = getArguments().getString("id");
+		}
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package cn.melvirio.supin.ui.fourth.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -36,8 +37,22 @@ public class NoticeTemplateFragment extends BasePullToRefreshListViewFragment<No
 	private boolean isReturn;
 	private View bottomView;
 
+	public NoticeTemplateFragment() {
+	}
+
 	public NoticeTemplateFragment(boolean isReturn) {
 		this.isReturn = isReturn;
+		Bundle args = new Bundle();
+		args.putBoolean("isReturn", isReturn);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			isReturn = getArguments().getBoolean("isReturn");
+		}
 	}
 
 	@Override
