@@ -375,7 +375,7 @@ public class AddRecruitManagementActivity extends BMapLocationActivity implement
                 choosePrefectureDialog.showDialog();
                 break;
             case R.id.et_work_money:    //薪资
-                if (dialogSchool == null && dialogSchool.isInited()) {
+                if (dialogSchool != null && dialogSchool.isInited()) {
                     dialogSchool.showDialog();
                 } else {
                     getEducationList();

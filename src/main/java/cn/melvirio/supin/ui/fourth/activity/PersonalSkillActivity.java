@@ -122,8 +122,8 @@ public class PersonalSkillActivity extends BaseActivity {
 					final JSONObject obj=JSON.parseObject(response);
 					if(obj.getString("Code").equals("200")){
 						JSONArray jsonArray = obj.getJSONArray("Data");
-						JSONObject jsonObject = jsonArray.getJSONObject(0);
-						HserSkillBean bean = JSON.parseObject(jsonObject.toJSONString(), HserSkillBean.class);
+						JSONObject jsonObject = jsonArray == null || jsonArray.isEmpty() ? null : jsonArray.getJSONObject(0);
+						HserSkillBean bean = jsonObject == null ? null : JSON.parseObject(jsonObject.toJSONString(), HserSkillBean.class);
 						if (bean != null) {
 							setviewData(bean);
 						}
