@@ -46,17 +46,17 @@ public class StartActivity extends BaseActivity {
 	}
 
 	private void getPermissions() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			// 检查该权限是否已经获取
-			int i1 = ContextCompat.checkSelfPermission(mActivity,
+			int fineLocation = ContextCompat.checkSelfPermission(mActivity,
 					Manifest.permission.ACCESS_FINE_LOCATION);
-			int i2 = ContextCompat.checkSelfPermission(mActivity,
+			int coarseLocation = ContextCompat.checkSelfPermission(mActivity,
 					Manifest.permission.ACCESS_COARSE_LOCATION);
-			int i3 = ContextCompat.checkSelfPermission(mActivity,
+			int writeStorage = ContextCompat.checkSelfPermission(mActivity,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE);
-			if (i1 != PackageManager.PERMISSION_GRANTED
-					|| i2 != PackageManager.PERMISSION_GRANTED
-					|| i3 != PackageManager.PERMISSION_GRANTED) {
+			if (fineLocation != PackageManager.PERMISSION_GRANTED
+					|| coarseLocation != PackageManager.PERMISSION_GRANTED
+					|| writeStorage != PackageManager.PERMISSION_GRANTED) {
 				ActivityCompat
 						.requestPermissions(
 								mActivity,
