@@ -63,10 +63,10 @@ public class SearchAddressActivity extends Activity implements
 		super.onCreate(savedInstanceState);
 		context = this;
 		setContentView(R.layout.acitvity_search_address);
-		initVierw();
+		initView();
 	}
 
-	private void initVierw() {
+	private void initView() {
 		mListView = (TopBottomListView) findViewById(R.id.listview);
 		iv_back = (ImageView) findViewById(R.id.iv_back);
 		tv_location_search = (TextView) findViewById(R.id.tv_search);
@@ -95,10 +95,10 @@ public class SearchAddressActivity extends Activity implements
 		}
 		mSuggestionSearch.setOnGetSuggestionResultListener(this);
 
-		intiDdata();
+		initData();
 	}
 
-	private void intiDdata() {
+	private void initData() {
 		et_location_search.setText(address);
 		et_location_search.setSelection(et_location_search.getText().length());
 		searchSuggestListByKey(address);
