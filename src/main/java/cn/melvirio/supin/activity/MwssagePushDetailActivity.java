@@ -68,7 +68,7 @@ public class MwssagePushDetailActivity extends BaseActivity implements View.OnCl
 	public void initData() {
 		id = getIntent().getStringExtra("id");
 		getMarkRead();
-		getdetaiol();
+		getDetail();
 	}
 
 	private void getMarkRead(){
@@ -98,7 +98,7 @@ public class MwssagePushDetailActivity extends BaseActivity implements View.OnCl
 	}
 
 
-	private void getdetaiol(){
+	private void getDetail(){
 		if (ZmVolley.isNetworkConnect(mActivity)){
 			Map<String, String> params=new HashMap<>();
 			params.put("sessionKey", MyApplication.sessionKey);

@@ -55,7 +55,7 @@ public class PersonmelDetailActivity extends BaseActivity implements View.OnClic
 	private LinearLayout ll_user_photo_album;
 	private NoScrollImageGridView gv_user_photo_album;
 	private NoScrollListView listview;
-	private PersionDtailBean detailbewan;
+	private PersionDtailBean detailBean;
 	private String id;
 	private String LinkPhone;
 	@Override
@@ -110,10 +110,10 @@ public class PersonmelDetailActivity extends BaseActivity implements View.OnClic
 	public void initData() {
 		id = getIntent().getStringExtra("id");
 		LinkPhone = getIntent().getStringExtra("LinkPhone");
-		getetailInfo();
+		getDetailInfo();
 	}
 
-	private void getetailInfo() {
+	private void getDetailInfo() {
 		if (!ZmVolley.isNetworkConnect(mActivity)) {
 			return;
 		}
@@ -156,24 +156,24 @@ public class PersonmelDetailActivity extends BaseActivity implements View.OnClic
 
 	protected void setViewData(PersionDtailBean bean) {
 		if (bean!=null) {
-			    detailbewan=bean;
+			    detailBean=bean;
 			    MyApplication.imageLoader.loadImage(bean.ImageUrl, iv_iamge, R.drawable.default_img);
 				tv_name.setText(bean.NickName);
 				String s=bean.IsAuth;
 				
 				String[] imageList=bean.ImageList;
-				List<String> iamgees=new ArrayList<String>();
+				List<String> images=new ArrayList<String>();
 				for (int i = 0; i <imageList.length; i++) {
-					iamgees.add(imageList[i]);
+					images.add(imageList[i]);
 				}
-				gv_user_photo_album.setAdapter(new GridNetImageAdapter1(mActivity, iamgees));
+				gv_user_photo_album.setAdapter(new GridNetImageAdapter1(mActivity, images));
 				gv_user_photo_album.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 		
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view, int position, long itemId) {
 							startActivity(new Intent(mActivity, ShowImageListActivity.class)
 								.putExtra("position", position)
-								.putExtra("ImageList", JSON.toJSONString(detailbewan.ImageList)));
+								.putExtra("ImageList", JSON.toJSONString(detailBean.ImageList)));
 					}
 				});
 		
@@ -186,17 +186,17 @@ public class PersonmelDetailActivity extends BaseActivity implements View.OnClic
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.tv_info:
-				if (detailbewan != null && !TextUtils.isEmpty(detailbewan.Signature)) {
+				if (detailBean != null && !TextUtils.isEmpty(detailBean.Signature)) {
 					startActivity(new Intent(mActivity, CompanyInfoActivity.class)
-							.putExtra("info", detailbewan.Signature).putExtra("type", 2));
+							.putExtra("info", detailBean.Signature).putExtra("type", 2));
 				}
 				break;
 				
 			case R.id.ll_user_photo_album:
-				if (detailbewan != null) {
+				if (detailBean != null) {
 					startActivity(new Intent(mActivity, ShowImageListActivity.class)
 							.putExtra("position", 0)
-							.putExtra("ImageList", JSON.toJSONString(detailbewan.ImageList)));
+							.putExtra("ImageList", JSON.toJSONString(detailBean.ImageList)));
 				}
 				break;
 				

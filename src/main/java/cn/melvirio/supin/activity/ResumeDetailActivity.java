@@ -128,9 +128,9 @@ public class ResumeDetailActivity extends BaseActivity implements View.OnClickLi
 	public void initData() {
 		id = getIntent().getStringExtra("id");
 		PositionId = getIntent().getStringExtra("PositionId");
-		getdetail();
+		getDetail();
 	}
-	private void getdetail() {
+	private void getDetail() {
 		if (ZmVolley.isNetworkConnect(mActivity)) {
 			String url = "https://api.jobsite.example/Web_Services.asmx/Inter028GetResumeInfo       ";
 			Map<String, String> params = new HashMap<String, String>();
@@ -155,7 +155,7 @@ public class ResumeDetailActivity extends BaseActivity implements View.OnClickLi
 						JSONObject jsonObject = obj.getJSONArray("Data").getJSONObject(0);
 						bean = JSON.parseObject(jsonObject.toJSONString(), ResumeDetailBean.class);
 						if(bean!=null){
-							serViewData(bean);
+							setViewData(bean);
 						}
 					}else{
 						AtyUtils.showShort(mActivity,obj.getString("Msg"), false);
@@ -175,7 +175,7 @@ public class ResumeDetailActivity extends BaseActivity implements View.OnClickLi
 	 * 设置数据
 	 */
 	private boolean isCollect;
-	protected void serViewData(ResumeDetailBean bean) {
+	protected void setViewData(ResumeDetailBean bean) {
 		if(bean==null){
 			return;
 		}
