@@ -170,11 +170,11 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
 
 
             List<CompanyDetailBean.ImageList> imageList = bean.ImageList;
-            List<String> iamgees = new ArrayList<String>();
+            List<String> images = new ArrayList<String>();
             for (int i = 0; i < imageList.size(); i++) {
-                iamgees.add(imageList.get(i).ImageUrl);
+                images.add(imageList.get(i).ImageUrl);
             }
-            gv_user_photo_album.setAdapter(new GridNetImageAdapter1(mActivity, iamgees));
+            gv_user_photo_album.setAdapter(new GridNetImageAdapter1(mActivity, images));
         }
     }
 
@@ -190,13 +190,13 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
                     break;
                 case R.id.ll_user_photo_album:
                     List<CompanyDetailBean.ImageList> imageList = detailBean.ImageList;
-                    ArrayList<String> iamgees = new ArrayList<String>();
+                    ArrayList<String> images = new ArrayList<String>();
                     for (int i = 0; i < imageList.size(); i++) {
-                        iamgees.add(imageList.get(i).ImageUrl);
+                        images.add(imageList.get(i).ImageUrl);
                     }
 
                     intent = new Intent(mActivity, PhotoActivity.class);
-                    intent.putStringArrayListExtra("imageUrl", iamgees);
+                    intent.putStringArrayListExtra("imageUrl", images);
                     startActivity(intent);
                     break;
                 case R.id.tv_call:

@@ -216,12 +216,12 @@ public class CompanyMainActivity extends BaseActivity implements View.OnClickLis
 		dialog.setOnCommitPwdListener(this);
 		refreshData();
 		getDictIndustry();
-		getBannnerist();
+		getBannerList();
 	}
 
-	final List<BannerBean> baanerlist = new ArrayList<BannerBean>();
+	final List<BannerBean> bannerList = new ArrayList<BannerBean>();
 
-	private void getBannnerist() {
+	private void getBannerList() {
 		if (ZmVolley.isNetworkConnect(mActivity)) {
 			Map<String, String> params = new HashMap<String, String>();
 			if (AppUtils.islogin()) {
@@ -241,9 +241,9 @@ public class CompanyMainActivity extends BaseActivity implements View.OnClickLis
 						if (obj.getString("Code").equals("200")) {
 							JSONArray jsonArray = obj.getJSONArray("Data");
 							List<BannerBean> temp = JSON.parseArray(jsonArray.toJSONString(), BannerBean.class);
-							baanerlist.addAll(temp);
+							bannerList.addAll(temp);
 						}
-						initBnaner();
+						initBanner();
 						}
 					}, new Response.ErrorListener() {
 
@@ -256,8 +256,8 @@ public class CompanyMainActivity extends BaseActivity implements View.OnClickLis
 		}
 	}
 
-	protected void initBnaner() {
-		vp_banner.initPointList(baanerlist.size(), ll_banner_point);
+	protected void initBanner() {
+		vp_banner.initPointList(bannerList.size(), ll_banner_point);
 		vp_banner.setMyAdapter(new PagerAdapter() {
 			@Override
 			public void destroyItem(ViewGroup container, int position,
@@ -269,13 +269,13 @@ public class CompanyMainActivity extends BaseActivity implements View.OnClickLis
 			public Object instantiateItem(ViewGroup container, final int position) {
 				ImageView iv = new ImageView(mActivity);
 				iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				ImageLoader.getInstance().displayImage(baanerlist.get(position).ImageUrl, iv);
+				ImageLoader.getInstance().displayImage(bannerList.get(position).ImageUrl, iv);
 				container.addView(iv);
 				iv.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						if (baanerlist.get(position).EnumBannerLink.equals("1")) {
-							startActivity(new Intent(mActivity, CompanyDetailActivity.class).putExtra("id",baanerlist.get(position).DataId));
+						if (bannerList.get(position).EnumBannerLink.equals("1")) {
+							startActivity(new Intent(mActivity, CompanyDetailActivity.class).putExtra("id",bannerList.get(position).DataId));
 						}
 					}
 				});
@@ -289,7 +289,7 @@ public class CompanyMainActivity extends BaseActivity implements View.OnClickLis
 
 			@Override
 			public int getCount() {
-				return baanerlist.size();
+				return bannerList.size();
 			}
 
 		});
