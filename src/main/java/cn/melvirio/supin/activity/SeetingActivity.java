@@ -147,9 +147,9 @@ public class SeetingActivity extends BaseActivity implements View.OnClickListene
 									String VersionCode = jsonObject.getString("VersionCode");
 									String ContentInfo = jsonObject.getString("ContentInfo");
 									String Url = jsonObject.getString("Url");
-									int currentViersionCode = AtyUtils.getVersionCode(mActivity);
-									if (Integer.parseInt(VersionCode) > currentViersionCode) {
-										showupdate1(mActivity, ContentInfo, Url);
+									int currentVersionCode = AtyUtils.getVersionCode(mActivity);
+									if (Integer.parseInt(VersionCode) > currentVersionCode) {
+										showUpdateDialog(mActivity, ContentInfo, Url);
 									} else {
 										AtyUtils.showShort(mActivity, "已经是最新版本", true);
 									}
@@ -169,7 +169,7 @@ public class SeetingActivity extends BaseActivity implements View.OnClickListene
 	}
 
 	@SuppressLint("InflateParams")
-	public void showupdate1(final Activity cxt, String msg, final String apkurl) {
+	public void showUpdateDialog(final Activity cxt, String msg, final String apkurl) {
 
 		View v = LayoutInflater.from(cxt).inflate(R.layout.dialog_appupdate, null);
 		final Dialog dialog = AtyUtils.showDilaog(cxt, v, R.style.SimpleDialog, Gravity.CENTER);

@@ -50,7 +50,7 @@ public class SwitchCityActivity extends BaseActivity implements
 	private ListView lv_citys;
 	private SortAdapter adapter;
 
-	private String cotyId = "";// 城市id 为0时就是全国 当前城市id需要访问接口获取
+	private String cityId = "";// 城市id 为0时就是全国 当前城市id需要访问接口获取
 	private String city;// 所在城市
 
 	private int topCount;
@@ -121,7 +121,7 @@ public class SwitchCityActivity extends BaseActivity implements
 							JSONArray jsonArray = jsonObject
 									.getJSONArray("Data");
 							JSONObject jsonObject2 = jsonArray.getJSONObject(0);
-							cotyId = jsonObject2.getString("Id");
+							cityId = jsonObject2.getString("Id");
 						} else {
 							ToastUtils.showToast(mActivity,
 									jsonObject.getString("Msg"));
