@@ -48,10 +48,10 @@ public class AgreementActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void initData() {
-        getAboutUs();
+        getAgreement();
     }
 
-    private void getAboutUs() {
+    private void getAgreement() {
         if (ZmVolley.isNetworkConnect(mActivity)) {
             Map<String, String> params = new HashMap<String, String>();
             if (AppUtils.islogin()) {

@@ -51,10 +51,10 @@ public class HelpInfoDetialActivity extends BaseActivity implements View.OnClick
     @Override
     public void initData() {
         id = getIntent().getStringExtra("id");
-        getAboutUs();
+        getHelpDetail();
     }
 
-    private void getAboutUs() {
+    private void getHelpDetail() {
         if (ZmVolley.isNetworkConnect(mActivity)) {
             Map<String, String> params = new HashMap<>();
             if (AppUtils.islogin()) {
