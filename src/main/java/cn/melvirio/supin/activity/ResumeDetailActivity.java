@@ -245,7 +245,7 @@ public class ResumeDetailActivity extends BaseActivity implements View.OnClickLi
 			break;
 
 		case R.id.ll_call_phone://打电话
-			getLock();
+			lookLinkWay();
 			break;
 		
 		case R.id.ll_collect://收藏
@@ -309,7 +309,7 @@ public class ResumeDetailActivity extends BaseActivity implements View.OnClickLi
 		}
 	}
 	
-	private void getLock() {
+	private void lookLinkWay() {
 		if (ZmVolley.isNetworkConnect(mActivity)) {
 			String url = "https://api.jobsite.example/Web_Services.asmx/Com019_LookLinkWay       ";
 			Map<String, String> params = new HashMap<String, String>();
