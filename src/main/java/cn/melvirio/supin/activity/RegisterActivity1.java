@@ -137,18 +137,18 @@ public class RegisterActivity1 extends BaseActivity implements View.OnClickListe
         System.err.println(ZmMd5Utils.GetMD5Code16(phone) + ",,,,,,,");
         ZmVolley.request(new ZmStringRequest("https://api.recruit.example/Web_Services.asmx/Member001GetSmsCode", params, new Response.Listener<String>() {
             @Override
-            public void onResponse(String s) {
+            public void onResponse(String response) {
                 dismissDialog();
-                AtyUtils.i("获取验证码", s.toString());
+                AtyUtils.i("获取验证码", response.toString());
                 try {
-                    JSONObject j = new JSONObject(s);
-                    if (j.optInt("Code") == 200) {
-                        ToastUtils.showToast(mActivity, j.optString("Msg"));
+                    JSONObject obj = new JSONObject(response);
+                    if (obj.optInt("Code") == 200) {
+                        ToastUtils.showToast(mActivity, obj.optString("Msg"));
                     } else {
-                        ToastUtils.showToast(mActivity, j.optString("Msg"));
+                        ToastUtils.showToast(mActivity, obj.optString("Msg"));
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                     AtyUtils.showShort(mActivity, "获取验证码失败，请稍后重试！", false);
                 }
             }
@@ -195,7 +195,7 @@ public class RegisterActivity1 extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View v, MotionEvent event) {
         hideSoftKeyboard();
         return false;
     }

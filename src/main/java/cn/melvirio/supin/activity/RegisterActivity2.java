@@ -40,7 +40,7 @@ public class RegisterActivity2 extends BaseImageActivity implements View.OnClick
     private TextView tv_select;
     private String memberType = "1";//会员类型 ：1表示个人，2表示企业
     private String base64Avatar = "";
-    private SelectIdentityWheelDialog bankWheelDialog;
+    private SelectIdentityWheelDialog identityWheelDialog;
     private String phone = "", pwd = "", pwd2 = "", code = "", smsCode = "";
 
     @Override
@@ -79,8 +79,8 @@ public class RegisterActivity2 extends BaseImageActivity implements View.OnClick
         pwd = getIntent().getStringExtra("pwd");
         pwd2 = getIntent().getStringExtra("pwd2");
         smsCode = getIntent().getStringExtra("smsCode");
-        bankWheelDialog = new SelectIdentityWheelDialog(mActivity);
-        bankWheelDialog.setOnGetStringWheelListener(this);
+        identityWheelDialog = new SelectIdentityWheelDialog(mActivity);
+        identityWheelDialog.setOnGetStringWheelListener(this);
     }
 
     @Override
@@ -91,10 +91,10 @@ public class RegisterActivity2 extends BaseImageActivity implements View.OnClick
                 dialogUpload.showDialog();
                 break;
             case R.id.tv_select:
-                if (bankWheelDialog != null && bankWheelDialog.isInited()) {
-                    bankWheelDialog.showDialog();
+                if (identityWheelDialog != null && identityWheelDialog.isInited()) {
+                    identityWheelDialog.showDialog();
                 } else {
-                    getBankList();
+                    getIdentityList();
                 }
                 break;
             case R.id.tv_finish:
@@ -109,27 +109,27 @@ public class RegisterActivity2 extends BaseImageActivity implements View.OnClick
                 if (!ZmVolley.isNetworkConnect(mActivity)) {
                     return;
                 }
-                Map<String, String> params1 = new HashMap<>();
-                params1.put("phone", phone);
-                params1.put("sessionKey", "");
-                params1.put("smsCode", smsCode);
-                params1.put("password", pwd);
-                params1.put("password1", pwd2);
-                params1.put("userName", AtyUtils.getText(et_name));
+                Map<String, String> params = new HashMap<>();
+                params.put("phone", phone);
+                params.put("sessionKey", "");
+                params.put("smsCode", smsCode);
+                params.put("password", pwd);
+                params.put("password1", pwd2);
+                params.put("userName", AtyUtils.getText(et_name));
                 if (TextUtils.isEmpty(code))
-                    params1.put("recommendId", "0");
+                    params.put("recommendId", "0");
                 else
-                    params1.put("recommendId", code);
-                params1.put("memberType", memberType);
-                params1.put("photo", base64Avatar);
+                    params.put("recommendId", code);
+                params.put("memberType", memberType);
+                params.put("photo", base64Avatar);
                 ShowDialog("");
                 ZmVolley.request(new ZmStringRequest("https://api.recruit.example/Web_Services.asmx/Member002Register",
-                        params1, new Response.Listener<String>() {
+                        params, new Response.Listener<String>() {
                     @Override
-                    public void onResponse(String s) {
+                    public void onResponse(String response) {
                         dismissDialog();
                         try {
-                            JSONObject json = JSON.parseObject(s);
+                            JSONObject json = JSON.parseObject(response);
                             if (json.getString("Code").equals("200")) {
                                 AtyUtils.showShort(mActivity, "注册成功", false);
                                 startActivity(new Intent(mActivity, LoginActivity.class));
@@ -153,13 +153,13 @@ public class RegisterActivity2 extends BaseImageActivity implements View.OnClick
         }
     }
 
-    private void getBankList() {
-        List<String> bankList = new ArrayList<String>();
-        bankList.add("我是个人，我想找工作");
-        bankList.add("我是企业，我想找人才");
+    private void getIdentityList() {
+        List<String> identityList = new ArrayList<String>();
+        identityList.add("我是个人，我想找工作");
+        identityList.add("我是企业，我想找人才");
 
-        bankWheelDialog.setList(bankList);
-        bankWheelDialog.showDialog();
+        identityWheelDialog.setList(identityList);
+        identityWheelDialog.showDialog();
     }
 
 
