@@ -62,12 +62,12 @@ public class MyCollectActivity1 extends BaseActivity implements View.OnClickList
 	private TextView tv_delete;
 	
 	private List<CompanyCollecttbean> companyList = new ArrayList<>();
-	private List<CompanyCollecttbean> tempDatas2 = new ArrayList<CompanyCollecttbean>();
+	private List<CompanyCollecttbean> tempDatas = new ArrayList<CompanyCollecttbean>();
 
 	/**
 	 * 数据适配器
 	 */
-	private CompanyCollectAdapter adapter1;
+	private CompanyCollectAdapter adapter;
 	
 	/**
 	 * 当前页数
@@ -96,7 +96,7 @@ public class MyCollectActivity1 extends BaseActivity implements View.OnClickList
 								ll_button.setVisibility(View.VISIBLE);
 							}
 							isEditState = !isEditState;
-							adapter1.notifyDataSetChanged();
+							adapter.notifyDataSetChanged();
 							
 						}
 					}
@@ -136,8 +136,8 @@ public class MyCollectActivity1 extends BaseActivity implements View.OnClickList
 
 	@Override
 	public void initData() {
-		adapter1 = new CompanyCollectAdapter(mActivity, this,companyList);
-		listView.setAdapter(adapter1);
+		adapter = new CompanyCollectAdapter(mActivity, this,companyList);
+		listView.setAdapter(adapter);
 		refreshData();
 	}
 	
@@ -147,7 +147,7 @@ public class MyCollectActivity1 extends BaseActivity implements View.OnClickList
 	 */
 	protected void loadMore() {
 		pageIndex++;
-		getData1();
+		getData();
 
 	}
 
@@ -157,16 +157,16 @@ public class MyCollectActivity1 extends BaseActivity implements View.OnClickList
 	protected void refreshData() {
 		companyList.clear();
 		pageIndex = 1;
-		if (adapter1 != null) {
-			adapter1.notifyDataSetChanged();
+		if (adapter != null) {
+			adapter.notifyDataSetChanged();
 		}
-		getData1();
+		getData();
 	}
 
 	/**
 	 * 获取收藏数据
 	 */
-	private void getData1(){
+	private void getData(){
 		if (!ZmVolley.isNetworkConnect(mActivity)) {
 			listView.onRefreshComplete();
 			if (pageIndex > 1) pageIndex--;
@@ -191,7 +191,7 @@ public class MyCollectActivity1 extends BaseActivity implements View.OnClickList
 							JSONArray jsonArray = obj.getJSONArray("Data").getJSONObject(0).getJSONArray("DataList");
 							List<CompanyCollecttbean> temp = JSON.parseArray(jsonArray.toJSONString(), CompanyCollecttbean.class);
 							companyList.addAll(temp);
-							adapter1.setDaata(companyList);
+							adapter.setDaata(companyList);
 						} else {
 							if (companyList.size() == 0) {
 								ToastUtils.showToast(mActivity, "暂无数据");
@@ -235,21 +235,21 @@ public class MyCollectActivity1 extends BaseActivity implements View.OnClickList
 			allChecked = !allChecked;
 			break;
 		case R.id.tv_delete:
-			String id_str1 = "";
-			tempDatas2.clear();
+			String idStr = "";
+			tempDatas.clear();
 			for (CompanyCollecttbean dataBean : companyList) {
 				if (dataBean.isSelected) {
-					if (TextUtils.isEmpty(id_str1)) {
-						id_str1 = dataBean.Id + ",";
+					if (TextUtils.isEmpty(idStr)) {
+						idStr = dataBean.Id + ",";
 					} else {
-						id_str1 = id_str1 + dataBean.Id + ",";
+						idStr = idStr + dataBean.Id + ",";
 					}
 				} else {
-					tempDatas2.add(dataBean);
+					tempDatas.add(dataBean);
 				}
 			}
-			if (!TextUtils.isEmpty(id_str1)) {
-				commitDelete(id_str1);
+			if (!TextUtils.isEmpty(idStr)) {
+				commitDelete(idStr);
 			} else {
 				ToastUtils.showToast(mActivity, "请选择要删除的收藏信息");
 			}
@@ -303,7 +303,7 @@ public class MyCollectActivity1 extends BaseActivity implements View.OnClickList
 		for (CompanyCollecttbean dataBean : companyList) {
 			dataBean.isSelected = false;
 		}
-		adapter1.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 		
 	}
 
@@ -314,7 +314,7 @@ public class MyCollectActivity1 extends BaseActivity implements View.OnClickList
 		for (CompanyCollecttbean dataBean :companyList) {
 			dataBean.isSelected = true;
 		}
-		adapter1.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 	}
 	
 	

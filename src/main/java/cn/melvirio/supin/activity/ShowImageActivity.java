@@ -36,10 +36,10 @@ public class ShowImageActivity extends BaseActivity{
 		String receiveBitmap = getIntent().getStringExtra("img_bitmap");
 		PhotoView pv_content = (PhotoView) findViewById(R.id.pv_content);
 		if(receiveBitmap != null){
-			 Bitmap bitmap1 = ImageSizeUtil.getSmallBitmap(
+			 Bitmap bitmap = ImageSizeUtil.getSmallBitmap(
 					 receiveBitmap,
                      1000, 1000);
-	        	pv_content.setImageBitmap(bitmap1);
+	        	pv_content.setImageBitmap(bitmap);
 		}else{
 			String img_url =  getIntent().getStringExtra("img_url");
 			MyApplication.imageLoader.loadImage(img_url, pv_content);
