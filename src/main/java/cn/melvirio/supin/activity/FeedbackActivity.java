@@ -79,7 +79,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			
 			@Override
 			public void loadImage(String url, ImageView iv) {
-				Glide.with((Activity) mActivity).load(url).into(iv);
+				Glide.with(mActivity).load(url).into(iv);
 			}
 			
 			@Override
@@ -157,7 +157,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 							AtyUtils.i("保存用户信息", response);
 						JSONObject obj = JSON.parseObject(response);
 						if (obj.getString("Code").equals("200")) {
-							setResult(-1, new Intent());
+							setResult(RESULT_OK, new Intent());
 							finish();
 							AtyUtils.showShort(mActivity, obj.getString("Msg"), false);
 						} else {
