@@ -159,7 +159,6 @@ public class PersonmelDetailActivity extends BaseActivity implements View.OnClic
 			    detailBean=bean;
 			    MyApplication.imageLoader.loadImage(bean.ImageUrl, iv_iamge, R.drawable.default_img);
 				tv_name.setText(bean.NickName);
-				String s=bean.IsAuth;
 				
 				String[] imageList=bean.ImageList;
 				List<String> images=new ArrayList<String>();

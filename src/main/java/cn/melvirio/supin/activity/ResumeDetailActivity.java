@@ -73,12 +73,11 @@ public class ResumeDetailActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public BaseTitlebar initTitlebar() {
-		BaseTitlebar titlebar = new DefaultTitlebar.Builder(mActivity)//
+		return new DefaultTitlebar.Builder(mActivity)//
 				.setBackImage(R.drawable.back_white)//
 				.setTitle("简历详情")//
 				.setTitlebarColor(getResources().getColor(R.color.colorTheme))//
 				.create();
-		return titlebar;
 	}
 
 	@Override

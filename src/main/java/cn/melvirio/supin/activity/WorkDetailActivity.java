@@ -238,7 +238,6 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 				ViewGroup.MarginLayoutParams lp=new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT, ViewGroup.MarginLayoutParams.WRAP_CONTENT);  
 				for (int i = 0; i < tagList.size(); i++) {
 					TextView textView = new TextView(mActivity);
-				    String s = tagList.get(i);
 					textView.setText(tagList.get(i));
 					textView.setTextColor(mActivity.getResources().getColor(R.color.colorTheme));
 					textView.setBackgroundResource(R.drawable.shape_yellow_gray_stoke_5dp);
