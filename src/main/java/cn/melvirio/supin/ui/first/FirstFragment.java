@@ -269,7 +269,7 @@ public class FirstFragment extends BaseFragment implements OnClickListener {
 	public void initData() {
 		getInter005GetBanner();
 		
-		getBannnerist();// 获取轮播图
+		getBannerList();// 获取轮播图
 		MyApplication.handler = handler;
 		adapter = new JobAdapter(mActivity, list);
 		listview.setAdapter(adapter);
@@ -316,9 +316,9 @@ public class FirstFragment extends BaseFragment implements OnClickListener {
 	private String memberType = "";
 
 	// 获取广告轮播图
-	private final List<BannerBean> baanerlist = new ArrayList<BannerBean>();
+	private final List<BannerBean> bannerList = new ArrayList<BannerBean>();
 
-	private void getBannnerist() {
+	private void getBannerList() {
 		if (ZmVolley.isNetworkConnect(mActivity)) {
 			Map<String, String> params = new HashMap<String, String>();
 			if (AppUtils.islogin()) {
@@ -342,10 +342,10 @@ public class FirstFragment extends BaseFragment implements OnClickListener {
 								List<BannerBean> temp = JSON.parseArray(
 										jsonArray.toJSONString(),
 										BannerBean.class);
-								baanerlist.addAll(temp);
+								bannerList.addAll(temp);
 
 							}
-							initBnaner();
+							initBanner();
 
 						}
 					}, new ErrorListener() {
@@ -361,8 +361,8 @@ public class FirstFragment extends BaseFragment implements OnClickListener {
 
 	// 初始化轮播图
 
-	protected void initBnaner() {
-		vp_banner.initPointList(baanerlist.size(), ll_banner_point);
+	protected void initBanner() {
+		vp_banner.initPointList(bannerList.size(), ll_banner_point);
 		vp_banner.setMyAdapter(new PagerAdapter() {
 
 			@Override
@@ -376,7 +376,7 @@ public class FirstFragment extends BaseFragment implements OnClickListener {
 				ImageView iv = new ImageView(mActivity);
 				iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				ImageLoader.getInstance().displayImage(
-						baanerlist.get(position).ImageUrl, iv);
+						bannerList.get(position).ImageUrl, iv);
 				container.addView(iv);
 				iv.setOnClickListener(new OnClickListener() {
 
@@ -384,11 +384,11 @@ public class FirstFragment extends BaseFragment implements OnClickListener {
 					public void onClick(View v) {
 
 						// 链接类型为 1 时打开详情页
-						if (baanerlist.get(position).EnumBannerLink
+						if (bannerList.get(position).EnumBannerLink
 								.equals("1")) {
 							startActivity(new Intent(mActivity,
 									CompanyDetailActivity.class).putExtra("id",
-									baanerlist.get(position).DataId));
+									bannerList.get(position).DataId));
 						}
 					}
 				});
@@ -396,13 +396,13 @@ public class FirstFragment extends BaseFragment implements OnClickListener {
 			}
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			@Override
 			public int getCount() {
-				return baanerlist.size();
+				return bannerList.size();
 			}
 		});
 

@@ -75,7 +75,7 @@ public class SecondFragment extends BaseFragment implements
 	private String memberType="";//会员类型
 	private CommitTradePwdDialog1 dialog1;
 	private List<EducationList> educationList=new ArrayList<EducationList>();
-	final List<BannerBean> baanerlist= new ArrayList<BannerBean>();
+	final List<BannerBean> bannerList= new ArrayList<BannerBean>();
 	private List<ExpectIndustryBwan> industryList=new ArrayList<ExpectIndustryBwan>();
 	private List<JobBean> list=new ArrayList<JobBean>();
 	private List<Resumebean> resumeList=new ArrayList<Resumebean>();
@@ -159,7 +159,7 @@ public class SecondFragment extends BaseFragment implements
 	public void initData() {
 		memberType=(String) SpUtils.getData(mActivity, "MemberType", "");
         getDictIndustry();
-		getBannnerist();
+		getBannerList();
 		refreshData();
 		getEducationList();
 		
@@ -217,7 +217,7 @@ public class SecondFragment extends BaseFragment implements
 	}
 
 	// 获取轮播图数据
-	private void getBannnerist() {
+	private void getBannerList() {
 		if (ZmVolley.isNetworkConnect(mActivity))// 检测网络是否连接，没有连接不执行获取数据
 		{
 			Map<String, String> params = new HashMap<String, String>();
@@ -238,10 +238,10 @@ public class SecondFragment extends BaseFragment implements
 							if (obj.getString("Code").equals("200")) {
 								JSONArray jsonArray=obj.getJSONArray("Data");
 								List<BannerBean> temp=JSON.parseArray(jsonArray.toJSONString(), BannerBean.class);
-								baanerlist.addAll(temp);
+								bannerList.addAll(temp);
 							}
 							
-							initBnaner();
+							initBanner();
 						}
 					}, new Response.ErrorListener() {
 
@@ -255,8 +255,8 @@ public class SecondFragment extends BaseFragment implements
 
 	}
 
-	protected void initBnaner() {
-		vp_banner.initPointList(baanerlist.size(), ll_banner_point);// 初始化轮播点
+	protected void initBanner() {
+		vp_banner.initPointList(bannerList.size(), ll_banner_point);// 初始化轮播点
 		vp_banner.setMyAdapter(new PagerAdapter() {
 			
 			@Override
@@ -268,14 +268,14 @@ public class SecondFragment extends BaseFragment implements
 			public Object instantiateItem(ViewGroup container, final int position) {
 				ImageView iv=new ImageView(mActivity);//初始化图片控件
 				iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				ImageLoader.getInstance().displayImage(baanerlist.get(position).ImageUrl, iv);
+				ImageLoader.getInstance().displayImage(bannerList.get(position).ImageUrl, iv);
 				container.addView(iv);
 				iv.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						if(baanerlist.get(position).EnumBannerLink.equals("1")){
-							startActivity(new Intent(mActivity, CompanyDetailActivity.class).putExtra("id", baanerlist.get(position).DataId));
+						if(bannerList.get(position).EnumBannerLink.equals("1")){
+							startActivity(new Intent(mActivity, CompanyDetailActivity.class).putExtra("id", bannerList.get(position).DataId));
 							}
 					}
 				});
@@ -283,13 +283,13 @@ public class SecondFragment extends BaseFragment implements
 			}
 			
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0==arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view==object;
 			}
 			
 			@Override
 			public int getCount() {
-				return baanerlist.size();
+				return bannerList.size();
 			}
 		});
 	}
