@@ -83,7 +83,7 @@ public class SecondFragment extends BaseFragment implements
     private String type="0",industry="0",area="0",day="0";
     private String field="1";
     private PersionResumeAdapter resumeAdapter2=null;
-    private String sexStr="0",edutionId="0",beginAge="0",endAge="0";
+    private String sexStr="0",educationId="0",beginAge="0",endAge="0";
     private CommitTradePwdDialog dialog;
     private PullToRefreshScrollView ss_cre;
     public static String selectType="0";
@@ -185,7 +185,7 @@ public class SecondFragment extends BaseFragment implements
                             	List<EducationList> temp=JSON.parseArray(jsonArray.toJSONString(), EducationList.class);
                             	educationList.addAll(temp);
                             	  dialog1 = new CommitTradePwdDialog1(mActivity,
-          								sexStr, edutionId,day,educationList);
+          								sexStr, educationId,day,educationList);
           						 dialog1.setOnCommitPwdListener(SecondFragment.this);
                             	if (TextUtils.equals(memberType, "2")) {
                     				tv_tab_sort3.setVisibility(View.GONE);
@@ -403,7 +403,7 @@ public class SecondFragment extends BaseFragment implements
 									ToastUtils.showToast(mActivity, "已加载全部");
 								}
 							}	
-							iniTlist();		
+							initList();		
 						}
 					}, new Response.ErrorListener() {
 
@@ -433,7 +433,7 @@ public class SecondFragment extends BaseFragment implements
 		      params.put("field", field);
 			  params.put("keyword", "");
 	          params.put("sex", sexStr);
-			  params.put("educationId", edutionId);
+			  params.put("educationId", educationId);
 			  params.put("days", day);
 			  params.put("beginAge", beginAge);
 			  params.put("endAge", endAge);
@@ -464,7 +464,7 @@ public class SecondFragment extends BaseFragment implements
 									ToastUtils.showToast(mActivity, "已加载全部");
 								}
 							}
-							iniTlist();	
+							initList();	
 						}
 					}, new Response.ErrorListener() {
 
@@ -484,7 +484,7 @@ public class SecondFragment extends BaseFragment implements
 	}
 	
 	
-	protected void iniTlist() {	
+	protected void initList() {	
 		if (TextUtils.equals(memberType, "1")) {
 			adapter=new JobAdapter(mActivity, list);
 			adapter.notifyDataSetChanged();
@@ -530,7 +530,7 @@ public class SecondFragment extends BaseFragment implements
 				 dialog.setOnCommitPwdListener(this);
 				 dialog.show();
 			}else if (TextUtils.equals(memberType, "2")) {
-				 dialog1 = new CommitTradePwdDialog1(mActivity, sexStr, edutionId,day,educationList);
+				 dialog1 = new CommitTradePwdDialog1(mActivity, sexStr, educationId,day,educationList);
 				 dialog1.setOnCommitPwdListener(this);
 				 dialog1.show();
 			}else {
@@ -563,12 +563,12 @@ public class SecondFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onGetCommit1(String type, String Id,
+	public void onGetCommit1(String sex, String eduId,
 			String data,String beginAgestr,String endAgestr) {
-		sexStr=type;
+		sexStr=sex;
 		beginAge=beginAgestr;
 		endAge=endAgestr;
-		edutionId=Id;
+		educationId=eduId;
 		day=data;
 		refreshData();
 	}
