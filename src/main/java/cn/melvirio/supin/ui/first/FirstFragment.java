@@ -3,6 +3,7 @@ package cn.melvirio.supin.ui.first;
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -92,7 +93,7 @@ public class FirstFragment extends BaseFragment implements OnClickListener {
 				title.setBackgroundColor(ContextCompat.getColor(mActivity,
 						R.color.colorTheme));
 			} else {
-				title.setBackgroundColor(0X000000);
+				title.setBackgroundColor(Color.TRANSPARENT);
 			}
 		};
 	};
@@ -102,8 +103,7 @@ public class FirstFragment extends BaseFragment implements OnClickListener {
 	@Override
 	public View initFragment(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_first, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_first, null);
 	}
 
 	@SuppressWarnings("deprecation")
@@ -411,14 +411,14 @@ public class FirstFragment extends BaseFragment implements OnClickListener {
 	private String city = "";
 	private String cityId = "0";
 
-	private void getCurrentCity(String loacatinCity) {
+	private void getCurrentCity(String locationCity) {
 		Map<String, String> params = new HashMap<String, String>();
 		if (AppUtils.islogin()) {
 			params.put("sessionKey", MyApplication.sessionKey);
 		} else {
 			params.put("sessionKey", "");
 		}
-		params.put("name", loacatinCity);
+		params.put("name", locationCity);
 		ZmStringRequest request = new ZmStringRequest(
 				"https://api.example/Web_Services.asmx/Inter001GetCurrentCity", params,
 				new Listener<String>() {
@@ -611,10 +611,10 @@ public class FirstFragment extends BaseFragment implements OnClickListener {
 		}
 	}
 
-	public void setCity(String loacatinCity) {
-		tv_city.setText(loacatinCity);
-		city = loacatinCity;
-		getCurrentCity(loacatinCity);
+	public void setCity(String locationCity) {
+		tv_city.setText(locationCity);
+		city = locationCity;
+		getCurrentCity(locationCity);
 	}
 
 	@Override
