@@ -103,9 +103,9 @@ public class SchoolFragment extends BasePullToRefreshListViewFragment<School.Dat
 
     @Override
     public List<School.DataBean> filterResponse(String s) {
-        School School1ist = JSON.parseObject(s, School.class);
-        if (School1ist.Code == 200 && School1ist.Data != null && School1ist.Data.size() > 0) {
-            return School1ist.Data;
+        School school = JSON.parseObject(s, School.class);
+        if (school.Code == 200 && school.Data != null && school.Data.size() > 0) {
+            return school.Data;
         }
         return null;
     }

@@ -103,9 +103,9 @@ public class TrainUndergoFragment extends BasePullToRefreshListViewFragment<Trai
 
     @Override
     public List<TrainUndergo.DataBean> filterResponse(String s) {
-        TrainUndergo TrainUndergo = JSON.parseObject(s, TrainUndergo.class);
-        if (TrainUndergo.Code == 200 && TrainUndergo.Data != null && TrainUndergo.Data.size() > 0) {
-            return TrainUndergo.Data;
+        TrainUndergo trainUndergo = JSON.parseObject(s, TrainUndergo.class);
+        if (trainUndergo.Code == 200 && trainUndergo.Data != null && trainUndergo.Data.size() > 0) {
+            return trainUndergo.Data;
         }
         return null;
     }

@@ -103,9 +103,9 @@ public class WorkUndergoFragment extends BasePullToRefreshListViewFragment<WorkU
 
     @Override
     public List<WorkUndergo.DataBean> filterResponse(String s) {
-        WorkUndergo schoolist = JSON.parseObject(s, WorkUndergo.class);
-        if (schoolist.Code == 200 && schoolist.Data != null && schoolist.Data.size() > 0) {
-            return schoolist.Data;
+        WorkUndergo workUndergo = JSON.parseObject(s, WorkUndergo.class);
+        if (workUndergo.Code == 200 && workUndergo.Data != null && workUndergo.Data.size() > 0) {
+            return workUndergo.Data;
         }
         return null;
     }
