@@ -45,7 +45,7 @@ public class PhotoAlbumActivity extends BaseImageActivity2 implements View.OnCli
 	private GridView gv_user_photo_album;
 	private TextView tv_add_photo;
 	private PhotoAlbumAdapter adapter;
-	private List<AlbumBean> albumKust;
+	private List<AlbumBean> albumList;
 	private int memberType;//个人会员：1
 
 	@Override
@@ -74,8 +74,8 @@ public class PhotoAlbumActivity extends BaseImageActivity2 implements View.OnCli
 		
 		tv_add_photo.setOnClickListener(this);
 		
-		albumKust = new ArrayList<>();
-		adapter = new PhotoAlbumAdapter(mActivity, albumKust);
+		albumList = new ArrayList<>();
+		adapter = new PhotoAlbumAdapter(mActivity, albumList);
 		gv_user_photo_album.setAdapter(adapter);
 		
 		gv_user_photo_album.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -91,11 +91,11 @@ public class PhotoAlbumActivity extends BaseImageActivity2 implements View.OnCli
 						switch (type) {
 						case 1:
 							startActivity(new Intent(mActivity, ShowImageActivity.class)
-							.putExtra("img_url", albumKust.get(position).ImageUrl));
+							.putExtra("img_url", albumList.get(position).ImageUrl));
 							break;
 						case 2:
-							if (albumKust != null && albumKust.size() > 0) {
-								String ids=albumKust.get(position).Id;
+							if (albumList != null && albumList.size() > 0) {
+								String ids=albumList.get(position).Id;
 								delete(ids);
 							}
 							break;
@@ -142,8 +142,8 @@ public class PhotoAlbumActivity extends BaseImageActivity2 implements View.OnCli
 
 	@Override
 	public void initData() {
-		albumKust.clear();
-		adapter.setList(albumKust);
+		albumList.clear();
+		adapter.setList(albumList);
 		if (ZmVolley.isNetworkConnect(mActivity)) {
 			Map<String, String> params = new HashMap<>();
 			params.put("sessionKey", MyApplication.sessionKey);
@@ -158,8 +158,8 @@ public class PhotoAlbumActivity extends BaseImageActivity2 implements View.OnCli
 					JSONObject obj=JSON.parseObject(response);
 					if (obj.getString("Code").equals("200")) {
 						JSONArray jsonArray=obj.getJSONArray("Data");
-						albumKust=JSON.parseArray(jsonArray.toJSONString(), AlbumBean.class);
-						adapter.setList(albumKust);
+						albumList=JSON.parseArray(jsonArray.toJSONString(), AlbumBean.class);
+						adapter.setList(albumList);
 					}else {
 						ToastUtils.showToast(mActivity, obj.getString("Msg"));
 					}

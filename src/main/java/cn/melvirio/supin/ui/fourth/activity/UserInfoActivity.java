@@ -231,9 +231,9 @@ public class UserInfoActivity extends BaseImageActivity implements View.OnClickL
 	}
 
 	/**相册信息*/
-	private List<AlbumBean> albumKust = new ArrayList<AlbumBean>();
+	private List<AlbumBean> albumList = new ArrayList<AlbumBean>();
 	private void getUserAlbum() {
-		albumKust.clear();
+		albumList.clear();
 		if (ZmVolley.isNetworkConnect(mActivity)) {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("sessionKey", MyApplication.sessionKey);
@@ -249,14 +249,14 @@ public class UserInfoActivity extends BaseImageActivity implements View.OnClickL
 							JSONObject obj = JSON.parseObject(response);
 							if (obj.getString("Code").equals("200")) {
 								JSONArray jsonArray = obj.getJSONArray("Data");
-								List<AlbumBean> temp_albumKust = JSON.parseArray(
+								List<AlbumBean> temp = JSON.parseArray(
 										jsonArray.toJSONString(),
 										AlbumBean.class);
-								albumKust.addAll(temp_albumKust);
+								albumList.addAll(temp);
 							} else {
 								ToastUtils.showToast(mActivity, obj.getString("Msg"));
 							}
-							intiAbbunKust();
+							initAlbumList();
 						}
 					}, new Response.ErrorListener() {
 
@@ -270,8 +270,8 @@ public class UserInfoActivity extends BaseImageActivity implements View.OnClickL
 	}
 
 	/**初始化相册*/
-	protected void intiAbbunKust() {
-		gv_user_photo_album.setAdapter(new GridNetImageAdapter(mActivity, albumKust));
+	protected void initAlbumList() {
+		gv_user_photo_album.setAdapter(new GridNetImageAdapter(mActivity, albumList));
 	}
 
 	/**个人资料*/
@@ -427,8 +427,8 @@ public class UserInfoActivity extends BaseImageActivity implements View.OnClickL
 	}
 
 	@Subscribe
-	public void getPhoto(String iamgePath) {
-		if (iamgePath != null) {
+	public void getPhoto(String imagePath) {
+		if (imagePath != null) {
 			initData();
 		}
 	}
