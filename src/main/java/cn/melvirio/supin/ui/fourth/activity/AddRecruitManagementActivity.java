@@ -81,7 +81,7 @@ public class AddRecruitManagementActivity extends BMapLocationActivity implement
     private UserCityWheelDialog dialogCity;
     private int provinceId;
     private int cityId;
-    private int disrictId;
+    private int districtId;
     private SalaryDialog dialogSchool;  //薪资
     private ChoosePrefectureDialog choosePrefectureDialog;
     private AddTagsDialog dialogAddTags;
@@ -164,7 +164,7 @@ public class AddRecruitManagementActivity extends BMapLocationActivity implement
         params.put("provinceId", provinceId + "");
         params.put("cityId", cityId + "");
         params.put("age", AtyUtils.getText(et_age));
-        params.put("districtId", disrictId + "");
+        params.put("districtId", districtId + "");
         params.put("nums", AtyUtils.getText(et_person_number));
         params.put("signUpCash", AtyUtils.getText(tv_money1));
         params.put("recommendCash", AtyUtils.getText(tv_money2));
@@ -303,7 +303,7 @@ public class AddRecruitManagementActivity extends BMapLocationActivity implement
                         EditRecruitDetail detail = list.get(0);
                         provinceId = Integer.parseInt(detail.Province);
                         cityId = Integer.parseInt(detail.City);
-                        disrictId = Integer.parseInt(detail.District);
+                        districtId = Integer.parseInt(detail.District);
                         positionType = detail.EnumPositionType;
                         salaryId = detail.DictSalary;
                         tv_choose_prefecture.setText(detail.PositionType);
@@ -454,7 +454,7 @@ public class AddRecruitManagementActivity extends BMapLocationActivity implement
     public void onGetCommonCity(int id1, int id2, int id3, String text1, String text2, String text3) {
         provinceId = id1;
         cityId = id2;
-        disrictId = id3;
+        districtId = id3;
         tv_choose_address.setText(text1 + text2 + text3);
     }
 

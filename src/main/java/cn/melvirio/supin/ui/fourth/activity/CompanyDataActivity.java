@@ -66,13 +66,13 @@ public class CompanyDataActivity extends BMapLocationActivity implements
 
 	private UserCityWheelDialog dialogCity;
 
-	private List<CompanyInfo> companyListy = new ArrayList<CompanyInfo>();
+	private List<CompanyInfo> companyList = new ArrayList<CompanyInfo>();
 
 	private String status = "1";
 
 	private StatusDialog dialogStatus;
 
-	private int provinceId,cityId,disrictId;
+	private int provinceId,cityId,districtId;
 
 	private List<EducationList> scalList = new ArrayList<EducationList>();
 
@@ -171,9 +171,9 @@ public class CompanyDataActivity extends BMapLocationActivity implements
 								List<CompanyInfo> temp = JSON.parseArray(
 										jsonArray.toJSONString(),
 										CompanyInfo.class);
-								companyListy.addAll(temp);
-								if (companyListy.size() > 0) {
-									CompanyInfo bean = companyListy.get(0);
+								companyList.addAll(temp);
+								if (companyList.size() > 0) {
+									CompanyInfo bean = companyList.get(0);
 									setViewData(bean);
 								}
 							} else {
@@ -203,7 +203,7 @@ public class CompanyDataActivity extends BMapLocationActivity implements
             tv_location.setText("经度"+bean.Longitude+"纬度"+bean.Latitude);
 			provinceId=bean.Province;
 			cityId=bean.City;
-			disrictId=bean.District;
+			districtId=bean.District;
 			industryID=bean.DictIndustry;
 			scalID=bean.DictScale;
 			natureID=bean.DictNature;
@@ -230,7 +230,7 @@ public class CompanyDataActivity extends BMapLocationActivity implements
             }else if (AtyUtils.isTextEmpty(tv_location)){
 				AtyUtils.showShort(mActivity, "请选择位置坐标", false);
 			}else{
-				savaData();
+				saveData();
 			}
 			break;
 		case R.id.tv_user_area://城市列表
@@ -252,7 +252,7 @@ public class CompanyDataActivity extends BMapLocationActivity implements
 			if (dialogGuiMou == null && dialogSchool.isInited()) {
 				dialogGuiMou.showDialog();
 			} else {
-				getEducationList();
+				getScaleList();
 			}
 			
 			break;
@@ -260,14 +260,14 @@ public class CompanyDataActivity extends BMapLocationActivity implements
 			if (dialogxingzhi == null && dialogSchool.isInited()) {
 				dialogxingzhi.showDialog();
 			} else {
-				getCingzhiList();
+				getXingzhiList();
 			}
 			break;
 		case R.id.tv_hangye:
 			if (dialogSchool == null && dialogSchool.isInited()) {
 				dialogSchool.showDialog();
 			} else {
-				getHnagyeList();
+				getHangyeList();
 			}
 			
 			break;
@@ -280,7 +280,7 @@ public class CompanyDataActivity extends BMapLocationActivity implements
 	
 	
 	/** 获取规模列表 */
-	private void getEducationList() {
+	private void getScaleList() {
 		if (ZmVolley.isNetworkConnect(mActivity)) {
 			ShowDialog("");
 			Map<String, String> params = new HashMap<String, String>();
@@ -320,7 +320,7 @@ public class CompanyDataActivity extends BMapLocationActivity implements
 		}
 	}
 	/** 获取性质列表 */
-	private void getCingzhiList() {
+	private void getXingzhiList() {
 		if (ZmVolley.isNetworkConnect(mActivity)) {
 			ShowDialog("");
 			Map<String, String> params = new HashMap<String, String>();
@@ -361,7 +361,7 @@ public class CompanyDataActivity extends BMapLocationActivity implements
 	}
 	
 	/** 获取行业列表 */
-	private void getHnagyeList() {
+	private void getHangyeList() {
 		if (ZmVolley.isNetworkConnect(mActivity)) {
 			ShowDialog("");
 			Map<String, String> params = new HashMap<String, String>();
@@ -402,7 +402,7 @@ public class CompanyDataActivity extends BMapLocationActivity implements
 	}
 
 	/** 保存用户信息*/
-	private void savaData() {
+	private void saveData() {
 		if (ZmVolley.isNetworkConnect(mActivity)) {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("sessionKey", MyApplication.sessionKey);
@@ -412,7 +412,7 @@ public class CompanyDataActivity extends BMapLocationActivity implements
 			params.put("Address", AtyUtils.getText(et_detail_address));
 			params.put("Province", provinceId + "");
 			params.put("City", cityId + "");
-			params.put("District", disrictId + "");
+			params.put("District", districtId + "");
 			params.put("Longitude", lng + "");
 			params.put("Latitude", lat + "");
 			ShowDialog("");
@@ -458,7 +458,7 @@ public class CompanyDataActivity extends BMapLocationActivity implements
 			String name2, String name3) {
 		this.provinceId=id1;
 		this.cityId=id2;
-		this.disrictId=id3;
+		this.districtId=id3;
 		tv_user_area.setText(name1+name2+name3);
 	}
 

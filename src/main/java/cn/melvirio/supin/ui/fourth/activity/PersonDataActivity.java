@@ -52,7 +52,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 	private String educationId = "";
 	private String status = "1";
 	private String birthday;
-	private int provinceId,cityId,disrictId;
+	private int provinceId,cityId,districtId;
 	private List<EducationList> educationList = new ArrayList<EducationList>();
 	@Override
 	public BaseTitlebar initTitlebar() {
@@ -170,7 +170,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 			status = bean.EnumResumeStatus;
 			provinceId = bean.Province;
 			cityId = bean.City;
-			disrictId = bean.disrictId;
+			districtId = bean.disrictId;
 			educationId = bean.DictEducation;
 		}
 	}
@@ -178,7 +178,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_save://保存
-			savaData();
+			saveData();
 			break;
 		case R.id.tv_user_age://出生年月日
 			if (dialogBirthday == null) {
@@ -271,7 +271,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 保存个人资料
 	 */
-	private void savaData() {
+	private void saveData() {
 		if (AtyUtils.isTextEmpty(et_user_name)) {
 			AtyUtils.showShort(mActivity, "请输入姓名", false);
 		} else if (!rb_man.isChecked() && !rb_woman.isChecked()) {
@@ -297,7 +297,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 			params.put("birthday",AtyUtils.getText(tv_user_age));
 			params.put("province",provinceId+"");
 			params.put("city",cityId+"");
-			params.put("district",disrictId+"");
+			params.put("district",districtId+"");
 			params.put("educationId",educationId);
 			params.put("status",status);
 			params.put("longitude",MyApplication.longitude+"");
@@ -334,7 +334,7 @@ public class PersonDataActivity extends BaseActivity implements View.OnClickList
 	public void onGetCommonCity(int id1, int id2,int id3, String name1, String name2,String name3) {
 		provinceId = id1;
 		cityId = id2;
-		disrictId = id3;
+		districtId = id3;
 		tv_user_area.setText(name1 + name2 + name3);
 	}
 }
