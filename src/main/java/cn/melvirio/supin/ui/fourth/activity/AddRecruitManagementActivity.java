@@ -82,7 +82,7 @@ public class AddRecruitManagementActivity extends BMapLocationActivity implement
     private int provinceId;
     private int cityId;
     private int districtId;
-    private SalaryDialog dialogSchool;  //薪资
+    private SalaryDialog dialogSalary;  //薪资
     private ChoosePrefectureDialog choosePrefectureDialog;
     private AddTagsDialog dialogAddTags;
     private AreaWheelDialog dialogArea;
@@ -169,15 +169,15 @@ public class AddRecruitManagementActivity extends BMapLocationActivity implement
         params.put("signUpCash", AtyUtils.getText(tv_money1));
         params.put("recommendCash", AtyUtils.getText(tv_money2));
         params.put("recruitPhone", AtyUtils.getText(et_person_phone));
-        StringBuffer sbImg = new StringBuffer();
+        StringBuffer sbTag = new StringBuffer();
         // 最后一项是 "+" 添加按钮，不提交
         for (int i = 0; i < tags.size() - 1; i++) {
-            if (sbImg.length() != 0) {
-                sbImg.append(",");
+            if (sbTag.length() != 0) {
+                sbTag.append(",");
             }
-            sbImg.append(tags.get(i));
+            sbTag.append(tags.get(i));
         }
-        params.put("tag", sbImg.toString());
+        params.put("tag", sbTag.toString());
         params.put("workTime", AtyUtils.getText(et_work_time));
         params.put("address", AtyUtils.getText(et_work_address));
         params.put("longitude", lng + "");//经度
@@ -269,8 +269,8 @@ public class AddRecruitManagementActivity extends BMapLocationActivity implement
         dialogCity = new UserCityWheelDialog(mActivity);
         dialogCity.setOnGetCommonCityListener(this);
 
-        dialogSchool = new SalaryDialog(mActivity);
-        dialogSchool.setOnGetStringWheelListener(new SalaryDialog.OnGetStringWheelListener() {
+        dialogSalary = new SalaryDialog(mActivity);
+        dialogSalary.setOnGetStringWheelListener(new SalaryDialog.OnGetStringWheelListener() {
             @Override
             public void onGetStringWheel(String text, int id) {
                 et_work_money.setText(text);
@@ -375,10 +375,10 @@ public class AddRecruitManagementActivity extends BMapLocationActivity implement
                 choosePrefectureDialog.showDialog();
                 break;
             case R.id.et_work_money:    //薪资
-                if (dialogSchool != null && dialogSchool.isInited()) {
-                    dialogSchool.showDialog();
+                if (dialogSalary != null && dialogSalary.isInited()) {
+                    dialogSalary.showDialog();
                 } else {
-                    getEducationList();
+                    getSalaryList();
                 }
                 break;
             case R.id.tv_choose_address:
@@ -401,7 +401,7 @@ public class AddRecruitManagementActivity extends BMapLocationActivity implement
         }
     }
 
-    private void getEducationList() {
+    private void getSalaryList() {
         salaryList.clear();
         if (!ZmVolley.isNetworkConnect(mActivity)) {
             return;
@@ -424,8 +424,8 @@ public class AddRecruitManagementActivity extends BMapLocationActivity implement
                         for (int i = 0; i < salaryList.size(); i++) {
                             list.add(salaryList.get(i).Name);
                         }
-                        dialogSchool.setList(list);
-                        dialogSchool.showDialog();
+                        dialogSalary.setList(list);
+                        dialogSalary.showDialog();
                     }
                 } else {
                     AtyUtils.showShort(mActivity, obj.getString("Msg"), false);
