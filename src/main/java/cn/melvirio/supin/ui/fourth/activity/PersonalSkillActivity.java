@@ -35,8 +35,8 @@ public class PersonalSkillActivity extends BaseActivity {
 	private EditText et_fan;
 	private PhotoPickerGridView gv_pic;
 	private TextView tv_save;
-	private HserSkillBean detailkBean;
-	private String iamgeBase = "";
+	private HserSkillBean skillBean;
+	private String imageBase = "";
 	@Override
 	public BaseTitlebar initTitlebar() {
 		return new DefaultTitlebar.Builder(mActivity)
@@ -68,16 +68,16 @@ public class PersonalSkillActivity extends BaseActivity {
 					gv_pic.getBase64Photos(mActivity, ",", new PhotoPickerGridView.GetBase64PhotosListener() {
 						@Override
 						public void getBase64Photos(String imagelist) {
-							iamgeBase = imagelist;
+							imageBase = imagelist;
 							Map<String, String> params = new HashMap<String, String>();
 							params.put("sessionKey", MyApplication.sessionKey);
-							if (detailkBean != null) {
-								params.put("id", detailkBean.Id);
+							if (skillBean != null) {
+								params.put("id", skillBean.Id);
 							} else {
 								params.put("id","0");
 							}
 							params.put("specialty", AtyUtils.getText(et_fan));
-							params.put("imgList",iamgeBase);
+							params.put("imgList",imageBase);
 							AtyUtils.i("保存用户信息",params.toString());
 							ZmVolley.request(new ZmStringRequest("https://api.recruit.example/Web_Services.asmx/User027AddResumeSkill      ", params,
 									new Response.Listener<String>(){
@@ -141,7 +141,7 @@ public class PersonalSkillActivity extends BaseActivity {
 			gv_pic.setImageLoader(new PhotoPickerGridView.PhotoPickerImageLoader() {
 				@Override
 				public void loadImage(String path, ImageView iv) {
-					Glide.with((Activity) mActivity).load(path).into(iv);
+					Glide.with(mActivity).load(path).into(iv);
 				}
 
 				@Override
@@ -173,9 +173,9 @@ public class PersonalSkillActivity extends BaseActivity {
 	}
 	protected void setviewData(HserSkillBean bean) {
 		if (bean != null) {
-			this.detailkBean = bean;
+			this.skillBean = bean;
 			et_fan.setText(bean.Specialty);
-			String[] imageList = detailkBean.ImageList;
+			String[] imageList = skillBean.ImageList;
 			ArrayList<String> photos = new ArrayList<String>();
 			for (int i = 0; i < imageList.length; i++) {
 				photos.add(imageList[i]);
