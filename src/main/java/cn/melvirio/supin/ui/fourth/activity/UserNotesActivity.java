@@ -136,7 +136,7 @@ public class UserNotesActivity extends BaseActivity {
 										.getJSONObject(0);
 								UserNote bean = JSON.parseObject(jsonObject.toJSONString(), UserNote.class);
 								if (bean != null) {
-									serViewData(bean);
+									setViewData(bean);
 								}
 							} else {
 								AtyUtils.showShort(mActivity, obj.getString("Msg"), false);
@@ -152,7 +152,7 @@ public class UserNotesActivity extends BaseActivity {
 		}
 	}
 
-	protected void serViewData(final UserNote bean) {
+	protected void setViewData(final UserNote bean) {
 		tv_user_name.setText(Html.fromHtml("<font color='#bbbbbb'>姓名：</font>"
 				+ bean.BaseData.Name));
 		tv_user_sex.setText(Html.fromHtml("<font color='#bbbbbb'>性别：</font>"
@@ -185,11 +185,11 @@ public class UserNotesActivity extends BaseActivity {
 
 		String[] imageList = bean.ImageList;
 		if (imageList.length > 0) {
-			List<String> iamgees = new ArrayList<String>();
+			List<String> images = new ArrayList<String>();
 			for (int i = 0; i < imageList.length; i++) {
-				iamgees.add(imageList[i]);
+				images.add(imageList[i]);
 			}
-			gv_user_photo_album.setAdapter(new GridNetImageAdapter1(mActivity, iamgees));
+			gv_user_photo_album.setAdapter(new GridNetImageAdapter1(mActivity, images));
 			gv_user_photo_album.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 					startActivity(new Intent(mActivity,ShowImageListActivity.class).putExtra("position",position).putExtra("ImageList", JSON.toJSONString(bean.ImageList)));
