@@ -108,11 +108,11 @@ public class FourthFragment extends BaseFragment implements View.OnClickListener
 		ll_my_collect_next = (LinearLayout) view.findViewById(R.id.ll_my_collect_next);
 		ll_setting_more_next = (LinearLayout) view.findViewById(R.id.ll_setting_more_next);
 
-		line1 = (View) view.findViewById(R.id.line1);
-		line2 = (View) view.findViewById(R.id.line2);
-		line3 = (View) view.findViewById(R.id.line3);
-		line4 = (View) view.findViewById(R.id.line4);
-		line5 = (View) view.findViewById(R.id.line5);
+		line1 = view.findViewById(R.id.line1);
+		line2 = view.findViewById(R.id.line2);
+		line3 = view.findViewById(R.id.line3);
+		line4 = view.findViewById(R.id.line4);
+		line5 = view.findViewById(R.id.line5);
 
 		iv_userhead.setOnClickListener(this);
 		tv_user_name.setOnClickListener(this);
