@@ -126,7 +126,7 @@ public class GetMonenyActivity extends BaseActivity implements View.OnClickListe
 				// digits.
 				double money = number * 0.006; 
 				number = number - money;
-				tv_get_money_number.setText(new StringBuilder(String.valueOf(number)).toString());
+				tv_get_money_number.setText(String.valueOf(number));
 			}
 		});
 		
@@ -275,8 +275,8 @@ public class GetMonenyActivity extends BaseActivity implements View.OnClickListe
 			tv_ali_account.setText(AliAccount);
 		}
 		if(requestCode == 102 && resultCode == RESULT_OK && data != null){
-			String bankaCard = data.getStringExtra("");
-			tv_add_bank_card.setText(bankaCard);
+			String bankCard = data.getStringExtra("");
+			tv_add_bank_card.setText(bankCard);
 		}
 	}
 }

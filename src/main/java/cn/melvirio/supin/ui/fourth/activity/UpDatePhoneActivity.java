@@ -201,7 +201,7 @@ public class UpDatePhoneActivity extends BaseActivity implements View.OnClickLis
                                 timer.cancel();
                             } else {
                                 textView.setEnabled(false);
-                                textView.setText(String.valueOf(Integer.toString(time--)) + "s后重新获取");
+                                textView.setText(Integer.toString(time--) + "s后重新获取");
                                 textView.setTextColor(getResources().getColor(R.color.colorTextHint));
                             }
                         }
