@@ -299,7 +299,7 @@ public class NotesManagementActivity extends BaseActivity implements View.OnClic
 							JSONObject obj = JSON.parseObject(response);
 							if (obj.getString("Code").equals("200")) {
 								pathStr = obj.getString("Data");
-								downLoadddd(pathStr);
+								enqueueDownload(pathStr);
 							} else {
 								AtyUtils.showShort(mActivity, obj.getString("Msg"), false);
 							}
@@ -313,7 +313,7 @@ public class NotesManagementActivity extends BaseActivity implements View.OnClic
 					}));
 		}
 	}
-	protected void downLoadddd(String path){
+	protected void enqueueDownload(String path){
 		DownloadManager.Request request = new DownloadManager.Request(
 				Uri.parse(path));
 		request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
