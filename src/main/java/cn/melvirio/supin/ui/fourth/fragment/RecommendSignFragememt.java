@@ -35,9 +35,9 @@ import zm.http.volley.request.ZmStringRequest;
 
 public class RecommendSignFragememt extends BaseFragment {
 	private PullToRefreshScrollView scrollview;
-	private SwipeListView ListView;
-	private CollectSignAdapter goodsAdapter;
-	private CollectRegisterAdapter goodsAdapter1;
+	private SwipeListView listView;
+	private CollectSignAdapter signAdapter;
+	private CollectRegisterAdapter registerAdapter;
 	private List<RecommendBean> list = new ArrayList<RecommendBean>();
 	private int pageIndex = 1;// 当前页面
 	private String type = "1";
@@ -53,7 +53,7 @@ public class RecommendSignFragememt extends BaseFragment {
 		super.initView(view);
 		scrollview = (PullToRefreshScrollView) view.findViewById(R.id.scrollview);
 		scrollview.setMode(PullToRefreshBase.Mode.BOTH);
-		ListView = (SwipeListView) view.findViewById(R.id.listview);
+		listView = (SwipeListView) view.findViewById(R.id.listview);
 
 		// 刷新
 		scrollview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
@@ -123,7 +123,7 @@ public class RecommendSignFragememt extends BaseFragment {
 							ToastUtils.showToast(mActivity, "已加载全部");
 						}
 					}
-					intilist();
+					initList();
 				}
 			}, new Response.ErrorListener() {
 				@Override
@@ -141,12 +141,12 @@ public class RecommendSignFragememt extends BaseFragment {
 		}
 	}
 
-	protected void intilist() {
+	protected void initList() {
 		if (TextUtils.equals(type, "1")) {
-			goodsAdapter = new CollectSignAdapter(mActivity, list, ListView.getRightViewWidth());
-			ListView.setAdapter(goodsAdapter);
-			goodsAdapter.notifyDataSetChanged();
-			goodsAdapter.setOnMenuItemClickListener(new CollectSignAdapter.OnMenuItemClickListener() {
+			signAdapter = new CollectSignAdapter(mActivity, list, listView.getRightViewWidth());
+			listView.setAdapter(signAdapter);
+			signAdapter.notifyDataSetChanged();
+			signAdapter.setOnMenuItemClickListener(new CollectSignAdapter.OnMenuItemClickListener() {
 
 				@Override
 				public void onMenuItemClick(int position) {
@@ -155,9 +155,9 @@ public class RecommendSignFragememt extends BaseFragment {
 				}
 			});
 		} else {
-			goodsAdapter1 = new CollectRegisterAdapter(mActivity, list,1);
-			ListView.setAdapter(goodsAdapter1);
-			goodsAdapter1.notifyDataSetChanged();
+			registerAdapter = new CollectRegisterAdapter(mActivity, list,1);
+			listView.setAdapter(registerAdapter);
+			registerAdapter.notifyDataSetChanged();
 		}
 	}
 
