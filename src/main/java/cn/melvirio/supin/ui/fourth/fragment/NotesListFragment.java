@@ -93,9 +93,9 @@ public class NotesListFragment extends
 			adapter = new NotesListAdapter(mActivity, dataList);
 			break;
 		case 2:
-			PersonNotesListAdapter adapters = new PersonNotesListAdapter(mActivity, dataList);
-			adapters.setOnLookStateListener(this);
-			adapter = adapters;
+			PersonNotesListAdapter personAdapter = new PersonNotesListAdapter(mActivity, dataList);
+			personAdapter.setOnLookStateListener(this);
+			adapter = personAdapter;
 			break;
 		}
 		return adapter;
@@ -154,11 +154,11 @@ public class NotesListFragment extends
 		startActivityForResult(new Intent(mActivity, ResumeDetailActivity.class).putExtra("id", t.ResumeId).putExtra("PositionId", t.PositionId).putExtra("type", 1), 101);
 	}
 
-	private String NotesList1Id;
+	private String inviteId;
 
 	@Override
 	public void inviteInterview(NotesList1.DataListBean t) {
-		NotesList1Id = t.Id;
+		inviteId = t.Id;
 		startActivityForResult(new Intent(mActivity, MyFragmentActivity.class).putExtra("type",4).putExtra("isReturn", true), 102);
 	}
 
@@ -177,7 +177,7 @@ public class NotesListFragment extends
 				if (ZmVolley.isNetworkConnect(mActivity)) {
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("sessionKey", MyApplication.sessionKey);
-					params.put("id", NotesList1Id);
+					params.put("id", inviteId);
 					params.put("contents", contents);
 					AtyUtils.i("邀请面试", params.toString());
 					ZmVolley.request(new ZmStringRequest("https://api.jobsite.example/Web_Services.asmx/Com017ComInviteInterview                ",params, new Response.Listener<String>() {
