@@ -55,7 +55,7 @@ public class MessageAuthenticationActivity extends BaseImageActivity2 implements
 	private String industryId;// 行业ID
 	private ChooseIndustryDialog dialog;// 选择行业弹出框
 	private IndustryData industryData;// 企业信息认证
-	private int Type;// 上传图片
+	private int imageType;// 上传图片
 	private String avatar, avatar1;// 证件照1,2,
 
 	private UserInfo userInfo;
@@ -380,12 +380,12 @@ public class MessageAuthenticationActivity extends BaseImageActivity2 implements
 			break;
 
 		case R.id.iv_identity_positive:// 证件照1
-			Type = 1;
+			imageType = 1;
 			dialogUpload.showDialog();
 			break;
 
 		case R.id.iv_identity_opposite:// 证件照2
-			Type = 2;
+			imageType = 2;
 			dialogUpload.showDialog();
 			break;
 		}
@@ -497,7 +497,7 @@ public class MessageAuthenticationActivity extends BaseImageActivity2 implements
 	@Override
 	public void getImageBitmap(Uri imageUri, String imagePath, Bitmap imageBitmap) {
 		if (imageBitmap != null) {
-			switch (Type) {
+			switch (imageType) {
 			case 1:
 				iv_identity_positive.setImageBitmap(imageBitmap);
 				avatar = bitmapToBase64(imageBitmap);
