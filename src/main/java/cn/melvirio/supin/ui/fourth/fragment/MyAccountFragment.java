@@ -2,6 +2,7 @@ package cn.melvirio.supin.ui.fourth.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -47,7 +48,7 @@ public class MyAccountFragment
 
 	@Override
 	public int setDividerColor() {
-		return 0;
+		return Color.TRANSPARENT;
 	}
 
 	@Override

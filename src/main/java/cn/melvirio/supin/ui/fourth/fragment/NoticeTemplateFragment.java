@@ -2,6 +2,7 @@ package cn.melvirio.supin.ui.fourth.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -57,7 +58,7 @@ public class NoticeTemplateFragment extends BasePullToRefreshListViewFragment<No
 
 	@Override
 	public int setDividerColor() {
-		return 0;
+		return Color.TRANSPARENT;
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package cn.melvirio.supin.ui.fourth.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -42,7 +43,7 @@ public class RecruitManagementFragment extends
 
 	@Override
 	public int setDividerColor() {
-		return 0;
+		return Color.TRANSPARENT;
 	}
 
 	@Override
