@@ -75,7 +75,7 @@ public class SecondFragment extends BaseFragment implements
 	private String memberType="";//会员类型
 	private CommitTradePwdDialog1 dialog1;
 	private List<EducationList> educationList=new ArrayList<EducationList>();
-	final List<BannerBean> baanerlist= new ArrayList<BannerBean>();
+	final List<BannerBean> bannerList= new ArrayList<BannerBean>();
 	private List<ExpectIndustryBwan> industryList=new ArrayList<ExpectIndustryBwan>();
 	private List<JobBean> list=new ArrayList<JobBean>();
 	private List<Resumebean> resumeList=new ArrayList<Resumebean>();
@@ -83,7 +83,7 @@ public class SecondFragment extends BaseFragment implements
     private String type="0",industry="0",area="0",day="0";
     private String field="1";
     private PersionResumeAdapter resumeAdapter2=null;
-    private String sexStr="0",edutionId="0",beginAge="0",endAge="0";
+    private String sexStr="0",educationId="0",beginAge="0",endAge="0";
     private CommitTradePwdDialog dialog;
     private PullToRefreshScrollView ss_cre;
     public static String selectType="0";
@@ -159,7 +159,7 @@ public class SecondFragment extends BaseFragment implements
 	public void initData() {
 		memberType=(String) SpUtils.getData(mActivity, "MemberType", "");
         getDictIndustry();
-		getBannnerist();
+		getBannerList();
 		refreshData();
 		getEducationList();
 		
@@ -185,7 +185,7 @@ public class SecondFragment extends BaseFragment implements
                             	List<EducationList> temp=JSON.parseArray(jsonArray.toJSONString(), EducationList.class);
                             	educationList.addAll(temp);
                             	  dialog1 = new CommitTradePwdDialog1(mActivity,
-          								sexStr, edutionId,day,educationList);
+          								sexStr, educationId,day,educationList);
           						 dialog1.setOnCommitPwdListener(SecondFragment.this);
                             	if (TextUtils.equals(memberType, "2")) {
                     				tv_tab_sort3.setVisibility(View.GONE);
@@ -217,7 +217,7 @@ public class SecondFragment extends BaseFragment implements
 	}
 
 	// 获取轮播图数据
-	private void getBannnerist() {
+	private void getBannerList() {
 		if (ZmVolley.isNetworkConnect(mActivity))// 检测网络是否连接，没有连接不执行获取数据
 		{
 			Map<String, String> params = new HashMap<String, String>();
@@ -238,10 +238,10 @@ public class SecondFragment extends BaseFragment implements
 							if (obj.getString("Code").equals("200")) {
 								JSONArray jsonArray=obj.getJSONArray("Data");
 								List<BannerBean> temp=JSON.parseArray(jsonArray.toJSONString(), BannerBean.class);
-								baanerlist.addAll(temp);
+								bannerList.addAll(temp);
 							}
 							
-							initBnaner();
+							initBanner();
 						}
 					}, new Response.ErrorListener() {
 
@@ -255,8 +255,8 @@ public class SecondFragment extends BaseFragment implements
 
 	}
 
-	protected void initBnaner() {
-		vp_banner.initPointList(baanerlist.size(), ll_banner_point);// 初始化轮播点
+	protected void initBanner() {
+		vp_banner.initPointList(bannerList.size(), ll_banner_point);// 初始化轮播点
 		vp_banner.setMyAdapter(new PagerAdapter() {
 			
 			@Override
@@ -268,14 +268,14 @@ public class SecondFragment extends BaseFragment implements
 			public Object instantiateItem(ViewGroup container, final int position) {
 				ImageView iv=new ImageView(mActivity);//初始化图片控件
 				iv.setScaleType(ImageView.ScaleType.CENTER_CROP);
-				ImageLoader.getInstance().displayImage(baanerlist.get(position).ImageUrl, iv);
+				ImageLoader.getInstance().displayImage(bannerList.get(position).ImageUrl, iv);
 				container.addView(iv);
 				iv.setOnClickListener(new View.OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						if(baanerlist.get(position).EnumBannerLink.equals("1")){
-							startActivity(new Intent(mActivity, CompanyDetailActivity.class).putExtra("id", baanerlist.get(position).DataId));
+						if(bannerList.get(position).EnumBannerLink.equals("1")){
+							startActivity(new Intent(mActivity, CompanyDetailActivity.class).putExtra("id", bannerList.get(position).DataId));
 							}
 					}
 				});
@@ -283,13 +283,13 @@ public class SecondFragment extends BaseFragment implements
 			}
 			
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0==arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view==object;
 			}
 			
 			@Override
 			public int getCount() {
-				return baanerlist.size();
+				return bannerList.size();
 			}
 		});
 	}
@@ -403,7 +403,7 @@ public class SecondFragment extends BaseFragment implements
 									ToastUtils.showToast(mActivity, "已加载全部");
 								}
 							}	
-							iniTlist();		
+							initList();		
 						}
 					}, new Response.ErrorListener() {
 
@@ -433,7 +433,7 @@ public class SecondFragment extends BaseFragment implements
 		      params.put("field", field);
 			  params.put("keyword", "");
 	          params.put("sex", sexStr);
-			  params.put("educationId", edutionId);
+			  params.put("educationId", educationId);
 			  params.put("days", day);
 			  params.put("beginAge", beginAge);
 			  params.put("endAge", endAge);
@@ -464,7 +464,7 @@ public class SecondFragment extends BaseFragment implements
 									ToastUtils.showToast(mActivity, "已加载全部");
 								}
 							}
-							iniTlist();	
+							initList();	
 						}
 					}, new Response.ErrorListener() {
 
@@ -484,7 +484,7 @@ public class SecondFragment extends BaseFragment implements
 	}
 	
 	
-	protected void iniTlist() {	
+	protected void initList() {	
 		if (TextUtils.equals(memberType, "1")) {
 			adapter=new JobAdapter(mActivity, list);
 			adapter.notifyDataSetChanged();
@@ -530,7 +530,7 @@ public class SecondFragment extends BaseFragment implements
 				 dialog.setOnCommitPwdListener(this);
 				 dialog.show();
 			}else if (TextUtils.equals(memberType, "2")) {
-				 dialog1 = new CommitTradePwdDialog1(mActivity, sexStr, edutionId,day,educationList);
+				 dialog1 = new CommitTradePwdDialog1(mActivity, sexStr, educationId,day,educationList);
 				 dialog1.setOnCommitPwdListener(this);
 				 dialog1.show();
 			}else {
@@ -563,12 +563,12 @@ public class SecondFragment extends BaseFragment implements
 	}
 
 	@Override
-	public void onGetCommit1(String type, String Id,
+	public void onGetCommit1(String sex, String eduId,
 			String data,String beginAgestr,String endAgestr) {
-		sexStr=type;
+		sexStr=sex;
 		beginAge=beginAgestr;
 		endAge=endAgestr;
-		edutionId=Id;
+		educationId=eduId;
 		day=data;
 		refreshData();
 	}
