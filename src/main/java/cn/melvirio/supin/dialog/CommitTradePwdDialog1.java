@@ -135,7 +135,7 @@ public class CommitTradePwdDialog1 implements View.OnClickListener,
 		ll_finish = (LinearLayout) view.findViewById(R.id.ll_finish);
 		ll_reset = (LinearLayout) view.findViewById(R.id.ll_reset);
 		ll_area = (LinearLayout) view.findViewById(R.id.ll_area);
-		v_right_pb = (View) view.findViewById(R.id.v_right_pb);
+		v_right_pb = view.findViewById(R.id.v_right_pb);
 
 		// 年龄范围
 		tv_age_left = (TextView) view.findViewById(R.id.tv_age_left);
