@@ -22,9 +22,9 @@ public class SelectCategoryPop implements View.OnClickListener {
 	private OnChoosedCategotyListener onChoosedCategoryListener;
 	public SelectCategoryPop(Context context) {
 		ctx = context;
-		initPpp();
+		initPop();
 	}
-	private void initPpp() {
+	private void initPop() {
 		View popwinView = View.inflate(ctx, R.layout.popuwin_select_category, null);
 		LinearLayout layout = (LinearLayout) popwinView.findViewById(R.id.layout1);
 		// Content width and full height. Together with Gravity.RIGHT in show(), this makes a side

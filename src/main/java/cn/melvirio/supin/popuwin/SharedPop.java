@@ -53,10 +53,10 @@ public class SharedPop implements View.OnClickListener {
 		// Fallback thumbnail. SharedUtils sends it as image data when imgUrl is empty, null or the
 		// text "null".
 		sharedBit = BitmapFactory.decodeResource(context.getResources(), R.drawable.default_img);
-		initPOp();
+		initPop();
 	}
 
-	private void initPOp() {
+	private void initPop() {
 		
 		View popwinRootView = View.inflate(ctx, R.layout.popwin_share, null);
 		popWindow = MyshareUtils.getPopWindow(popwinRootView);
