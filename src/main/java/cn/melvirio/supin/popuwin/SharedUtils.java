@@ -28,7 +28,7 @@ public class SharedUtils{
 
 	public static  void share1(final Activity ctx, String url, String Title, String Text,
 			Bitmap btp, String ImageUrl, String which) {
-		Platform qzone = ShareSDK.getPlatform(which);
+		Platform platform = ShareSDK.getPlatform(which);
 		Platform.ShareParams sp = new Platform.ShareParams();
 		// Type 1 sets both the title link and the click URL. The image fallback is the same as in
 		// share2.
@@ -47,7 +47,7 @@ public class SharedUtils{
 		} else {
 			sp.setImageUrl(ImageUrl);
 		}
-		qzone.setPlatformActionListener(new PlatformActionListener() {
+		platform.setPlatformActionListener(new PlatformActionListener() {
 
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
@@ -65,13 +65,13 @@ public class SharedUtils{
 				ToastUtils.showToast(ctx, "取消分享");
 			}
 		});
-		qzone.share(sp);
+		platform.share(sp);
 
 	}
 
 	public static  void share2(final Activity ctx,String url, String Title, String Text,
 			Bitmap btp, String ImageUrl, String which) {
-		Platform qzone = ShareSDK.getPlatform(which);
+		Platform platform = ShareSDK.getPlatform(which);
 		Platform.ShareParams sp = new Platform.ShareParams();
 		// Share type 4 here, against 1 in share1. SharedPop sends every choice through this
 		// method.
@@ -91,7 +91,7 @@ public class SharedUtils{
 		sp.setAddress("");// 分享地址
 		// The listener is set before share() so that this call's failure, success or cancel each
 		// shows its own toast.
-		qzone.setPlatformActionListener(new PlatformActionListener() {
+		platform.setPlatformActionListener(new PlatformActionListener() {
 
 			@Override
 			public void onError(Platform arg0, int arg1, Throwable arg2) {
@@ -109,7 +109,7 @@ public class SharedUtils{
 				ToastUtils.showToast(ctx, "取消分享");
 			}
 		});
-		qzone.share(sp);
+		platform.share(sp);
 	}
 
 	public static  void share3(final android.app.Activity ctx, String url, String Title, String Text, android.graphics.Bitmap btp, String ImageUrl, String which) {
