@@ -97,8 +97,8 @@ public class MyshareUtils {
 	 * Date到Stirng
 	 */
 	public static String getRandomName() {
-		long prettyName = System.currentTimeMillis();
-		Date date = new Date(prettyName);
+		long now = System.currentTimeMillis();
+		Date date = new Date(now);
 		// Names have one-second resolution, in the form IMG_yyyyMMdd_HHmmss.jpg. Two calls within
 		// the same second give the same name.
 		SimpleDateFormat dateFormat = new SimpleDateFormat("'IMG'_yyyyMMdd_HHmmss");
