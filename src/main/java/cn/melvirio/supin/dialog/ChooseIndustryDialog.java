@@ -72,8 +72,8 @@ public class ChooseIndustryDialog extends BaseDialog implements OnWheelChangedLi
 						AtyUtils.i("选择所属行业", result);
 						JSONObject obj = JSON.parseObject(result);
 						if (obj.getString("Code").equals("200")) {
-							JSONArray jsonObject = obj.getJSONArray("Data");
-							parseArray = JSON.parseArray(jsonObject.toJSONString(),Industry.class);
+							JSONArray jsonArray = obj.getJSONArray("Data");
+							parseArray = JSON.parseArray(jsonArray.toJSONString(),Industry.class);
 							setData(parseArray);
 						}
 					}
