@@ -274,7 +274,7 @@ public class CommitTradePwdDialog implements View.OnClickListener ,CompoundButto
 	}
 
 	public interface CommitPwdListener {
-		void onGetCommit(String type,String industryId, String dataTime, String s);
+		void onGetCommit(String type,String industryId, String dataTime, String cityId);
 	}
 
 	@Override
