@@ -165,8 +165,8 @@ public class MyCollectAdapter extends BaseAdapter {
 		public TagsLayout tagslayout;
 		public NoScrollGridView gridview;
 	}
-	public void setDaata(List<CollectBean> list2) {
-		this.list=list2;
+	public void setDaata(List<CollectBean> newList) {
+		this.list=newList;
 		notifyDataSetChanged();
 	}
 
