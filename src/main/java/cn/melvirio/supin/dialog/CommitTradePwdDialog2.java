@@ -196,8 +196,7 @@ public class CommitTradePwdDialog2 implements View.OnClickListener,CompoundButto
 					params ,new Response.Listener<String>() {
 						@Override
 						public void onResponse(String str) {
-							String head = "获取学历列表";
-							AtyUtils.i(head, str);
+							AtyUtils.i("获取学历列表", str);
 
 						com.alibaba.fastjson.JSONObject obj = JSON.parseObject(str);
 						if (obj.getString("Code").equals("200")) {
@@ -216,8 +215,7 @@ public class CommitTradePwdDialog2 implements View.OnClickListener,CompoundButto
 
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							String head = "获取学历列表";
-							AtyUtils.e(head, error);
+							AtyUtils.e("获取学历列表", error);
 						}
 					});
 			ZmVolley.request(request);

@@ -65,8 +65,7 @@ public class QrCodeDialog extends BaseDialog {
 					params ,new Response.Listener<String>() {
 						@Override
 						public void onResponse(String str) {
-							String head = "获取我的推广码";
-							AtyUtils.i(head, str);
+							AtyUtils.i("获取我的推广码", str);
 							dismissDialog();
 							com.alibaba.fastjson.JSONObject obj = JSON.parseObject(str);
 							if (obj.getString("Code").equals("200")) {
