@@ -42,10 +42,10 @@ public class ChoosePrefectureDialog extends BaseDialog implements OnWheelChanged
         return initMatchWrapDialog(view, mContext, Gravity.BOTTOM, android.R.style.Animation_InputMethod);
     }
 
-    private static final String PLANETS[] = new String[]{"白领", "兼职"};
+    private static final String PREFECTURES[] = new String[]{"白领", "兼职"};
 
     private void getWheelData() {
-        adapter = new ArrayWheelAdapter<String>(context, PLANETS);
+        adapter = new ArrayWheelAdapter<String>(context, PREFECTURES);
         mWheelView.setAdapter(adapter);
         position = 0;//页面一打开默认选中第一个
     }
@@ -54,8 +54,8 @@ public class ChoosePrefectureDialog extends BaseDialog implements OnWheelChanged
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_dialog_confirm:
-                if (listener != null && PLANETS != null && PLANETS.length > 0) {
-                    listener.onGetPrefectureWheel(position, PLANETS[position]);
+                if (listener != null && PREFECTURES != null && PREFECTURES.length > 0) {
+                    listener.onGetPrefectureWheel(position, PREFECTURES[position]);
                 }
             case R.id.tv_dialog_cancel:
                 dismissDialog();

@@ -13,7 +13,7 @@ import cn.melvirio.supin.R;
 
 public class StatusDialog extends cn.melvirio.aframework.dialog.BaseDialog implements OnWheelChangedListener {
 
-	private static final String[] PLANETS = new String[] { "在职", "离职" };
+	private static final String[] STATUSES = new String[] { "在职", "离职" };
 
 	private TextView tv_dialog_cancel;
 	private TextView tv_dialog_confirm;
@@ -39,7 +39,7 @@ public class StatusDialog extends cn.melvirio.aframework.dialog.BaseDialog imple
 	}
 
 	private void getWheelData() {
-		adapter = new ArrayWheelAdapter<String>(context, PLANETS);
+		adapter = new ArrayWheelAdapter<String>(context, STATUSES);
 		mWheelView.setAdapter(adapter);
 		position = 0;
 	}
@@ -48,8 +48,8 @@ public class StatusDialog extends cn.melvirio.aframework.dialog.BaseDialog imple
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.tv_dialog_confirm:
-			if (listener != null && PLANETS != null && PLANETS.length > 0) {
-				listener.onGetStringWheel(position, PLANETS[position]);
+			if (listener != null && STATUSES != null && STATUSES.length > 0) {
+				listener.onGetStringWheel(position, STATUSES[position]);
 			}
 		case R.id.tv_dialog_cancel:
 			dismissDialog();
