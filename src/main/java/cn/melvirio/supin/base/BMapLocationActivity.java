@@ -197,39 +197,39 @@ public abstract class BMapLocationActivity extends BaseActivity implements
 			// Only types 61, 161 and 66 count as success. Every other code, including unknown
 			// ones, ends in onLocationFail.
 			switch (location.getLocType()) {
-			case 61:
+			case BDLocation.TypeGpsLocation:
 				Log.i("定位结果描述", "GPS定位结果 ，GPS定位结果需要手机打开GPS开关或者设置手机为高精度定位模式，GPS定位结果需要一定的搜星时间才能获得，"
 						+ " 连接网络的情况下会加速GPS定位速度");
 				isLocationSuccess = true;
 				break;
-			case 161:
+			case BDLocation.TypeNetWorkLocation:
 				Log.i("定位结果描述", "网络定位结果 ，表示网络定位成功，属于有效的定位结果");
 				isLocationSuccess = true;
 				break;
-			case 66:
+			case BDLocation.TypeOffLineLocation:
 				Log.i("定位结果描述", "离线定位成功结果 ，一般由于手机网络不通，会请求定位SDK内部的离线定位策略，这种定位也属于有效的定位结果");
 				isLocationSuccess = true;
 				break;
-			case 167:
+			case BDLocation.TypeServerError:
 				Log.i("定位结果描述", "server定位失败，没有对应的位置信息");
 				break;
-			case 63:
+			case BDLocation.TypeNetWorkException:
 				Log.i("定位结果描述", "网络连接失败，一般由于手机无有效网络连接导致，请检查手机是否能够正常上网");
 				break;
-			case 62:
+			case BDLocation.TypeCriteriaException:
 				Log.i("定位结果描述", "无法定位结果，一般由于定位SDK内部检测到没有有效的定位依据，比如在飞行模式下就会返回该定位类型，"
 						+ " 一般关闭飞行模式或者打开wifi就可以再次定位成功");
 				break;
 			case 68:
 				Log.i("定位结果描述", "离线定位成功结果 ，已取消");
 				break;
-			case 67:
+			case BDLocation.TypeOffLineLocationFail:
 				Log.i("定位结果描述", "离线定位失败结果 ，一般由于手机网络不通，会请求定位SDK内部的离线定位策略但失败了，这种定位也属于无效的定位结果");
 				break;
-			case 65:
+			case BDLocation.TypeCacheLocation:
 				Log.i("定位结果描述", "缓存定位结果，目前该功能已经取消，由离线定位来代替");
 				break;
-			case 0:
+			case BDLocation.TypeNone:
 				Log.i("定位结果描述", "无效定位结果，一般由于定位SDK内部逻辑异常时出现");
 				break;
 			default:

@@ -214,7 +214,7 @@ public abstract class LocationBaseFragment extends BaseFragment implements BDLoc
 				 */
 				Log.i("定位结果描述", "缓存定位结果，目前该功能已经取消，由离线定位来代替");
 				break;
-			case 67:
+			case BDLocation.TypeOffLineLocationFail:
 				/**
 				 * 离线定位失败结果
 				 */
