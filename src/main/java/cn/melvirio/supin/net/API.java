@@ -301,11 +301,11 @@ public final class API extends APIUtils {
 		Map<String, String> params = new HashMap<String, String>();
 		if (!TextUtils.isEmpty(PhoneNumber) && smsType > 0) {
 			AESUtils.KEY = AESUtils.DEFAULT_KEY;
-			String PhoneNumber2 = AESUtils.encode(PhoneNumber);
+			String encodedPhoneNumber = AESUtils.encode(PhoneNumber);
 			// 第二次加密以加密后手机号的MD5为key
-			AESUtils.KEY = Md5Utils.GetMD5Code32(PhoneNumber2);
+			AESUtils.KEY = Md5Utils.GetMD5Code32(encodedPhoneNumber);
 			String Token = AESUtils.encode("userMobile");
-			params.put("userMobile", PhoneNumber2);
+			params.put("userMobile", encodedPhoneNumber);
 			params.put("type", smsType + "");
 			params.put("Token", Token);
 		}
