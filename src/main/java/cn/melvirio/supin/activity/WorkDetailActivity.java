@@ -189,7 +189,7 @@ public class WorkDetailActivity extends BaseActivity implements View.OnClickList
 			String timestampString = RelativeDateFormat.format(bean.AddTime);
 			if (bean.Distance > 0) {
 				tv_time_distance.setText(timestampString + " | "
-						+ AppUtils.KmTom((int) bean.Distance) + "km");
+						+ AppUtils.metreToKm((int) bean.Distance) + "km");
 			} else {
 				tv_time_distance.setText(timestampString + " | " + 0 + "km");
 			}

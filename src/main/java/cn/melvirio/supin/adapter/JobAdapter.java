@@ -88,9 +88,9 @@ public class JobAdapter extends MyBaseAdapter1 {
             tv_status.setVisibility(View.GONE);
         }
 		String timestampString = RelativeDateFormat.format(list.get(position).AddTime);
-		// Distance is cut to int before AppUtils.KmTom. A value of zero or below shows "0km".
+		// Distance is cut to int before AppUtils.metreToKm. A value of zero or below shows "0km".
 		if (list.get(position).Distance>0) {
-			tv_time_distance.setText(timestampString + " | "+ AppUtils.KmTom((int)list.get(position).Distance) + "km");
+			tv_time_distance.setText(timestampString + " | "+ AppUtils.metreToKm((int)list.get(position).Distance) + "km");
 		} else {
 			tv_time_distance.setText(timestampString + " | "+ 0 + "km");
 		}

@@ -96,7 +96,7 @@ public class MyCollectAdapter extends BaseAdapter {
 		}
 		String timestampString = RelativeDateFormat.format(list.get(position).AddTime);
 		if (list.get(position).Distance>0) {
-			holder.tv_time_distance.setText(timestampString + " | "+AppUtils.KmTom((int)list.get(position).Distance) +"km");
+			holder.tv_time_distance.setText(timestampString + " | "+AppUtils.metreToKm((int)list.get(position).Distance) +"km");
 		}else {
 			holder.tv_time_distance.setText(timestampString + " | "+0+"km");
 		}

@@ -106,11 +106,11 @@ public class NotesListAdapter extends ZmAdapter<DataListBean> {
 					.setForegroundColor(mContext.getResources().getColor(R.color.colorTextHint))
 					.create());
 			String timestampString = RelativeDateFormat.format(t.AddTime);
-			// Distance is parsed as a double and truncated to an int before KmTom, so "1523.8" is
+			// Distance is parsed as a double and truncated to an int before metreToKm, so "1523.8" is
 			// passed as 1523.
 			tv_time_space.setText(SpannableStringUtils.getBuilder(timestampString)
 					.setForegroundColor(mContext.getResources().getColor(R.color.colorTextHint))
-					.append("|" + AppUtils.KmTom((int)Double.parseDouble(t.Distance)) + "km")
+					.append("|" + AppUtils.metreToKm((int)Double.parseDouble(t.Distance)) + "km")
 					.setForegroundColor(mContext.getResources().getColor(R.color.colorTextHint))
 					.create());
 			// Labels are grey and amounts red. For example, SignUpCash 200 and RecommendCash 100

@@ -21,7 +21,7 @@ public final class AppUtils {
 	}
 
 	/** 米转公里，保留一位小数 */
-	public static String KmTom(int metre) {
+	public static String metreToKm(int metre) {
 		return String.format(Locale.CHINA, "%.1f", metre / 1000.0);
 	}
 

@@ -67,8 +67,8 @@ public class AppRulesTest {
 
 	@Test
 	public void distanceInKilometres() {
-		assertEquals("2.6", AppUtils.KmTom(2571));
-		assertEquals("0.0", AppUtils.KmTom(0));
+		assertEquals("2.6", AppUtils.metreToKm(2571));
+		assertEquals("0.0", AppUtils.metreToKm(0));
 	}
 
 	@Test
