@@ -62,12 +62,12 @@ public abstract class PullToRefreshHeaderGridViewFragment<T> extends PullToRefre
         // Spacing is converted from dp to pixels; an exception is only printed, and settings
         // already applied stay in place.
         try {
-            ((HeaderGridView) refreshView).setHorizontalSpacing(AtyUtils.dip2px(getActivity(), initHorizontalSpacing()));
-            ((HeaderGridView) refreshView).setVerticalSpacing(AtyUtils.dip2px(getActivity(), initVerticalSpacing()));
+            refreshView.setHorizontalSpacing(AtyUtils.dip2px(getActivity(), initHorizontalSpacing()));
+            refreshView.setVerticalSpacing(AtyUtils.dip2px(getActivity(), initVerticalSpacing()));
             int numColumns = initNumColumns();
             // A column count of zero or less keeps the grid's existing setting.
             if (numColumns > 0) {
-                ((HeaderGridView) refreshView).setNumColumns(numColumns);
+                refreshView.setNumColumns(numColumns);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -79,7 +79,7 @@ public abstract class PullToRefreshHeaderGridViewFragment<T> extends PullToRefre
      */
     @Override
     public void toScrollTop() {
-        ((HeaderGridView) refreshView).smoothScrollToPositionFromTop(0, 0);
+        refreshView.smoothScrollToPositionFromTop(0, 0);
     }
 
 }

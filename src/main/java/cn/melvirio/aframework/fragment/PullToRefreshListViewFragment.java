@@ -55,8 +55,8 @@ public abstract class PullToRefreshListViewFragment<T> extends PullToRefreshAdap
         // The divider color goes straight into a ColorDrawable, so it must be a color value, not a
         // resource id; the height is in dp.
         try {
-            ((ListView) refreshView).setDivider(new ColorDrawable(setDividerColor()));
-            ((ListView) refreshView).setDividerHeight(AtyUtils.dip2px(getActivity(), setDividerHeight()));
+            refreshView.setDivider(new ColorDrawable(setDividerColor()));
+            refreshView.setDividerHeight(AtyUtils.dip2px(getActivity(), setDividerHeight()));
         } catch (Exception e) {
             // Failures are only printed; a divider set before the error stays applied.
             e.printStackTrace();
@@ -68,7 +68,7 @@ public abstract class PullToRefreshListViewFragment<T> extends PullToRefreshAdap
      */
     @Override
     public void toScrollTop() {
-        ((ListView) refreshView).setSelection(0);
+        refreshView.setSelection(0);
     }
 
 }
