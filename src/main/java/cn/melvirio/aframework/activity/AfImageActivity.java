@@ -76,13 +76,13 @@ public abstract class AfImageActivity<P extends BasePresenter> extends AfActivit
 	public abstract void getImageBitmap(Bitmap bitmap);
 
 	/**
-	 * Crops uri to aspectX:aspectY at outputX x outputY, with flag as the crop's "scale" extra. Without
+	 * Crops uri to aspectX:aspectY at outputX x outputY, with scale as the crop's "scale" extra. Without
 	 * a crop app the picture is delivered uncropped.
 	 */
-	public void cuttingImage(boolean flag, Uri uri, int aspectX, int aspectY, int outputX, int outputY) {
+	public void cuttingImage(boolean scale, Uri uri, int aspectX, int aspectY, int outputX, int outputY) {
 		Intent intent = new Intent("com.android.camera.action.CROP").setDataAndType(uri, "image/*")
 				.putExtra("crop", "true").putExtra("aspectX", aspectX).putExtra("aspectY", aspectY)
-				.putExtra("outputX", outputX).putExtra("outputY", outputY).putExtra("scale", flag)
+				.putExtra("outputX", outputX).putExtra("outputY", outputY).putExtra("scale", scale)
 				.putExtra("return-data", true).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		if (intent.resolveActivity(getPackageManager()) != null) {
 			startActivityForResult(intent, REQUEST_CROP);
