@@ -37,6 +37,6 @@ public class NoScrollImageGridView extends GridView {
 		/**
 		 * @return 是否消费本次触摸；返回 false 时由父控件处理
 		 */
-		boolean onTouchInvalidPosition(int motionEvent);
+		boolean onTouchInvalidPosition(int action);
 	}
 }
