@@ -80,7 +80,7 @@ public class CompanyDetailActivity extends BaseActivity implements View.OnClickL
         gv_user_photo_album.setOnTouchInvalidPositionListener(new NoScrollImageGridView.OnTouchInvalidPositionListener() {
 
             @Override
-            public boolean onTouchInvalidPosition(int motionEvent) {
+            public boolean onTouchInvalidPosition(int action) {
                 return false;
             }
         });

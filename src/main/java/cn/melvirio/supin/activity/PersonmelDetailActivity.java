@@ -90,7 +90,7 @@ public class PersonmelDetailActivity extends BaseActivity implements View.OnClic
 		gv_user_photo_album.setOnTouchInvalidPositionListener(new NoScrollImageGridView.OnTouchInvalidPositionListener() {
 
 			@Override
-			public boolean onTouchInvalidPosition(int motionEvent) {
+			public boolean onTouchInvalidPosition(int action) {
 				return false;
 			}
 		});

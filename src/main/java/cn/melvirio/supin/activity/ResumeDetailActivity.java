@@ -113,7 +113,7 @@ public class ResumeDetailActivity extends BaseActivity implements View.OnClickLi
 		gv_user_photo_album.setOnTouchInvalidPositionListener(new NoScrollImageGridView.OnTouchInvalidPositionListener() {
 
 			@Override
-			public boolean onTouchInvalidPosition(int motionEvent) {
+			public boolean onTouchInvalidPosition(int action) {
 				return false;
 			}
 		});

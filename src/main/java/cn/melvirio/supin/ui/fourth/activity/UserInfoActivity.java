@@ -114,7 +114,7 @@ public class UserInfoActivity extends BaseImageActivity implements View.OnClickL
 		gv_user_photo_album.setOnTouchInvalidPositionListener(new NoScrollImageGridView.OnTouchInvalidPositionListener() {
 			
 			@Override
-			public boolean onTouchInvalidPosition(int motionEvent) {
+			public boolean onTouchInvalidPosition(int action) {
 				return false;
 			}
 		});

@@ -111,7 +111,7 @@ public class UserNotesActivity extends BaseActivity {
 		gv_user_photo_album
 				.setOnTouchInvalidPositionListener(new NoScrollImageGridView.OnTouchInvalidPositionListener() {
 					@Override
-					public boolean onTouchInvalidPosition(int motionEvent) {
+					public boolean onTouchInvalidPosition(int action) {
 						return false;
 					}
 				});
